@@ -1,0 +1,8 @@
+package app.ad.manager;
+
+public interface ConnectionStateListener {
+    /**
+     * Called with each new ConnectionState.
+     */
+    public void onConnectionStateChanged(ConnectionState state);
+}

@@ -1,0 +1,21 @@
+package app.ad.manager;
+
+final class CountdownMapper<T, R> implements g.a.v.d_2 {
+    final int total;
+
+    CountdownMapper(int total) {
+        this.total = total;
+    }
+
+    /**
+     * E.g. total 10, elapsed 3 gives 7; past total the result turns negative.
+     */
+    public final Long countRemaining(long elapsed) {
+        return total - elapsed;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return countRemaining(((Number) obj).longValue());
+    }
+}

@@ -1,0 +1,41 @@
+package app.ad.manager
+
+import android.content.Context
+import android.graphics.BitmapFactory
+
+import com.zentetro.android.proxy.R
+import com.zentetro.proxy.bean.WallpaperBean
+
+import java.util.Locale
+
+object IconResolver {
+
+    fun loadWallpapers(ctx: Context): List<WallpaperBean> {
+        val wallpapers = arrayListOf<WallpaperBean>()
+
+        try {
+            val ass = ctx.assets
+            val list = ass.list("wallpapers")
+            list?.forEach {
+                val iss = ass.open("wallpapers/$it")
+                val bitmap = BitmapFactory.decodeStream(iss)
+                wallpapers.add(WallpaperBean(it, bitmap))
+            }
+            // The second selector only orders wallpapers that tie on the first.
+            wallpapers.sortWith(compareBy(
+                ImageNameLengthSelector,
+                ImgNameSelector
+            ))
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return wallpapers
+    }
+
+    fun getIconResId(ctx: Context, resName: String?): Int {
+        // Lowercased with hyphens removed, so "US-East" looks up mipmap "useast"; getIdentifier
+        // returns 0 when no such mipmap exists.
+        val resId = ctx.resources.getIdentifier(resName?.lowercase(Locale.getDefault())?.replace("-", ""), "mipmap", ctx.packageName)
+        return if (resId == 0) R.mipmap.ic_account_logo else resId
+    }
+}

@@ -1,0 +1,22 @@
+package app.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a tap on the header row to onHeaderClick; taps are dropped while no listener is set.
+ */
+final class HeaderClickListener implements View.OnClickListener {
+    final ServerAdapter adapter;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ServerActionListener listener = ServerAdapter.getListener(this.adapter);
+        if (listener != null) {
+            listener.onHeaderClick();
+        }
+    }
+
+    HeaderClickListener(ServerAdapter serverAdapter) {
+        this.adapter = serverAdapter;
+    }
+}

@@ -1,0 +1,154 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import com.zentetro.android.proxy.R;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Message dialog with up to two buttons. Button text must be set before the view is created,
+ * because bindViews reads it only once.
+ */
+public final class TipsDialog extends AppCompatDialogFragment {
+    private NegativeListener negativeListener;
+    private PositiveListener positiveListener;
+    public TextView btnNegative;
+    public TextView btnPositive;
+    public TextView tvContent;
+    private String positiveText;
+    private String negativeText;
+    private Integer messageResId;
+    private String message;
+    private Boolean cancelable;
+
+    public interface NegativeListener {
+        void onClick();
+    }
+
+    public interface PositiveListener {
+        void onClick();
+    }
+
+    public TipsDialog() {
+        // Mask 7 sets all three bits, giving resource id 0, message "" and cancelable FALSE.
+        this((Integer) null, (String) null, (Boolean) null, 7, (DefaultConstructorMarker) null);
+    }
+
+    public TipsDialog(Integer num, String str, Boolean bool) {
+        this.messageResId = num;
+        this.message = str;
+        this.cancelable = bool;
+    }
+
+    private final void bindViews(View view) {
+        View findViewById = view.findViewById(R.id.btn_negative);
+        this.btnNegative = (TextView) findViewById;
+        View findViewById2 = view.findViewById(R.id.btn_positive);
+        this.btnPositive = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(R.id.tips_content);
+        TextView textView = (TextView) findViewById3;
+        this.tvContent = textView;
+        String str;
+        Integer num = this.messageResId;
+        // A resource id of 0 means the plain message text is shown instead
+        if (num == null || num.intValue() != 0) {
+            Integer num2 = this.messageResId;
+            str = getString(num2 != null ? num2.intValue() : 0);
+        } else {
+            str = this.message;
+        }
+        textView.setText(str);
+        TextView textView2 = this.btnNegative;
+        textView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Buttons only forward the click. A null listener makes the click do nothing, and
+                // the dialog stays open either way.
+                NegativeListener listener = TipsDialog.this.negativeListener;
+                if (listener != null) {
+                    listener.onClick();
+                }
+            }
+        });
+        TextView textView3 = this.btnPositive;
+        textView3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PositiveListener listener = TipsDialog.this.positiveListener;
+                if (listener != null) {
+                    listener.onClick();
+                }
+            }
+        });
+        TextView textView4 = this.btnPositive;
+        if (textView4 != null) {
+            textView4.setText(this.positiveText);
+        }
+        TextView textView5 = this.btnPositive;
+        if (textView5 != null) {
+            CharSequence charSequence = this.positiveText;
+            // Null or empty text hides the button with GONE (8), so it takes no space.
+            textView5.setVisibility((charSequence == null || charSequence.length() == 0) ? 8 : 0);
+        }
+        TextView textView6 = this.btnNegative;
+        if (textView6 != null) {
+            textView6.setText(this.negativeText);
+        }
+        TextView textView7 = this.btnNegative;
+        CharSequence charSequence2 = this.negativeText;
+        textView7.setVisibility((charSequence2 == null || charSequence2.length() == 0) ? 8 : 0);
+    }
+
+    @Override
+    public void L0() {
+        super.L0();
+        Dialog dialog = T1();
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        Boolean bool = this.cancelable;
+        // The same flag governs both outside taps and the back key.
+        dialog.setCanceledOnTouchOutside(bool.booleanValue());
+        Boolean bool2 = this.cancelable;
+        dialog.setCancelable(bool2.booleanValue());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        bindViews(view);
+    }
+
+    /**
+     * Text only shows if set before the view is created. The listener is read at click time, so
+     * replacing it later still takes effect.
+     */
+    public final void setNegativeButton(String str, NegativeListener negativeListener2) {
+        this.negativeText = str;
+        this.negativeListener = negativeListener2;
+    }
+
+    public final void setPositiveButton(String str, PositiveListener positiveListener2) {
+        this.positiveText = str;
+        this.positiveListener = positiveListener2;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.dialog_tips, viewGroup, false);
+    }
+
+    // Each set bit in mask replaces the matching argument with its default value
+    public TipsDialog(Integer num, String str, Boolean bool, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? Integer.valueOf(0) : num, (mask & 2) != 0 ? "" : str, (mask & 4) != 0 ? Boolean.FALSE : bool);
+    }
+}

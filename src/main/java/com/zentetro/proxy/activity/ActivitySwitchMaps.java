@@ -1,0 +1,33 @@
+package com.zentetro.proxy.activity;
+
+import com.github.shadowsocks.bg.y;
+
+import app.ad.manager.placement.AdPlacement;
+import app.ad.manager.util.ConnectionState;
+
+// Ordinal lookup tables for switches over enums.
+public abstract class ActivitySwitchMaps {
+    /**
+     * Each array is sized by values().length. Constants not listed keep 0, which the switch treats
+     * as its default branch.
+     */
+    public static final int[] $SwitchMap$app$ad$manager$placement$AdPlacement = new int[AdPlacement.values().length];
+    public static final int[] $SwitchMap$app$ad$manager$util$ConnectionState;
+    public static final int[] $SwitchMap$com$github$shadowsocks$bg$y;
+
+    static {
+        // Case numbers start at 1 so that 0 can mean unmapped; for example, HomeAds maps to case
+        // 3.
+        $SwitchMap$app$ad$manager$placement$AdPlacement[AdPlacement.ConnectAds.ordinal()] = 1;
+        $SwitchMap$app$ad$manager$placement$AdPlacement[AdPlacement.DisconnectAds.ordinal()] = 2;
+        $SwitchMap$app$ad$manager$placement$AdPlacement[AdPlacement.HomeAds.ordinal()] = 3;
+        $SwitchMap$app$ad$manager$util$ConnectionState = new int[ConnectionState.values().length];
+        $SwitchMap$app$ad$manager$util$ConnectionState[ConnectionState.Connecting.ordinal()] = 1;
+        $SwitchMap$app$ad$manager$util$ConnectionState[ConnectionState.Connected.ordinal()] = 2;
+        $SwitchMap$app$ad$manager$util$ConnectionState[ConnectionState.Stopping.ordinal()] = 3;
+        $SwitchMap$app$ad$manager$util$ConnectionState[ConnectionState.Stopped.ordinal()] = 4;
+        $SwitchMap$com$github$shadowsocks$bg$y = new int[y.values().length];
+        $SwitchMap$com$github$shadowsocks$bg$y[y.Connected.ordinal()] = 1;
+        $SwitchMap$com$github$shadowsocks$bg$y[y.Stopped.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,10 @@
+package com.zentetro.proxy.bean
+
+import f.d.d.n0.c as SerializedName
+
+/**
+ * The serialized keys are short ("i", "ct"), so renaming the properties does not change the
+ * expected keys.
+ */
+data class CountryBean(@SerializedName("i") var ip: String? = null,
+                       @SerializedName("ct") var country: String? = null)

@@ -1,0 +1,7 @@
+package com.zentetro.proxy.bean
+
+/**
+ * Both fields default to null when absent.
+ */
+data class UpgradeBean(var info: String? = null,
+                       var ver: String? = null)

@@ -1,0 +1,35 @@
+package com.zentetro.proxy.net;
+
+import android.content.Context;
+
+import i.Unit;
+import i.f0.d.DefaultConstructorMarker;
+import i.f0.d.Intrinsics;
+
+import java.util.concurrent.TimeUnit;
+
+public final class ClientProvider {
+    private ClientProvider() {
+    }
+
+    public final OkHttpClientHolder getClient(Context context, long j, TimeUnit timeUnit) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
+        // Double-checked locking: the lock is taken only while the instance is still unset.
+        if (OkHttpClientHolder.getInstance() == null) {
+            synchronized (OkHttpClientHolder.class) {
+                if (OkHttpClientHolder.getInstance() == null) {
+                    // Only the first caller's context, timeout and unit are used; later arguments
+                    // are ignored.
+                    OkHttpClientHolder.setInstance(new OkHttpClientHolder(context, j, timeUnit, null));
+                }
+                Unit unit = Unit.INSTANCE;
+            }
+        }
+        return OkHttpClientHolder.getInstance();
+    }
+
+    public /* synthetic */ ClientProvider(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}

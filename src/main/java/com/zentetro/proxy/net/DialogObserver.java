@@ -1,0 +1,40 @@
+package com.zentetro.proxy.net;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.zentetro.android.proxy.R;
+
+import com.github.shadowsocks.t.y;
+
+import f.c.a.c.ConfirmDialog;
+import i.f0.d.Intrinsics;
+
+public abstract class DialogObserver<T> extends BaseObserver<T> {
+    private AppCompatActivity context;
+
+    public DialogObserver(AppCompatActivity context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Intrinsics.checkNotNullParameter(e, "e");
+        super.onError(e);
+        // The error task was only posted, so these checks may see the code from a previous error,
+        // not this one.
+        if (getErrorCode() == 6) {
+            showError("");
+        }
+        if (getErrorCode() == 8) {
+            // Code 8 shows an area-refused confirm dialog with one OK button.
+            ConfirmDialog confirmDialog = new ConfirmDialog(Integer.valueOf(R.string.tips_area_refuse), null, null, 6, null);
+            confirmDialog.setPositiveButton("OK", new AreaRefuseOkAction());
+            FragmentManager supportFragmentManager = this.context.getSupportFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "context.supportFragmentManager");
+            y.a(confirmDialog, supportFragmentManager, "");
+        }
+    }
+}

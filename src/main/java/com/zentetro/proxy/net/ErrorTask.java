@@ -1,0 +1,81 @@
+package com.zentetro.proxy.net;
+
+import f.c.a.c.LoadingDialog;
+import f.c.a.e.EventLogger;
+import f.d.d.b0;
+import f.d.d.g0;
+import f.d.d.y;
+import i.f0.d.Intrinsics;
+import m.a0;
+
+import java.net.ConnectException;
+import java.net.NoRouteToHostException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Handle error messages.
+ */
+final class ErrorTask implements Runnable {
+    final BaseObserver<?> observer;
+    final Throwable error;
+
+    ErrorTask(BaseObserver<?> observer, Throwable error) {
+        this.observer = observer;
+        this.error = error;
+    }
+
+    @Override
+    public final void run() {
+        // Closes the loading dialog first, so a failed request never leaves it on screen.
+        LoadingDialog dialog = BaseObserver.getDialog(observer);
+        if (dialog != null) {
+            dialog.R1();
+        }
+
+        String message = error.getMessage();
+        // Only non-null messages are logged.
+        if (message != null) {
+            EventLogger.logger.log("result", message);
+        }
+
+        Throwable error = this.error;
+        // Timeouts are checked first, so SocketTimeoutException gets the timeout text.
+        if (error instanceof TimeoutException || error instanceof SocketTimeoutException) {
+            observer.showError("Request Timeout");
+        } else if (error instanceof ConnectException || error instanceof UnknownHostException) {
+            observer.showError("Network abnormal, please check the network");
+        } else if (error instanceof NoRouteToHostException) {
+            observer.showError("Domain name resolution failure");
+        } else if (error instanceof a0) {
+            observer.showError("The server is busy, please refresh later and try again");
+        } else if (error instanceof g0 || error instanceof y || error instanceof b0) {
+            observer.showError("Data parsing failed");
+        } else if (error instanceof ServerException) {
+            HttpResult result = ((ServerException) error).getResult();
+            // Throws if the exception carries no result, so the message is never shown.
+            Intrinsics.checkNotNull(result);
+            Cuerpo cuerpo = result.getCuerpo();
+            Integer codigo;
+            int code;
+            // A missing body or missing code counts as error code 0.
+            if (cuerpo != null && (codigo = cuerpo.getCodigo()) != null) {
+                code = codigo;
+            } else {
+                code = 0;
+            }
+            // The code is stored before showError so observers can read it afterwards.
+            observer.setErrorCode(code);
+            HttpResult result1 = ((ServerException) this.error).getResult();
+            Intrinsics.checkNotNull(result1);
+            Cuerpo cuerpo1 = result1.getCuerpo();
+            // A missing body passes null to showError.
+            observer.showError(cuerpo1 != null ? cuerpo1.getMensaje() : null);
+        } else {
+            // Anything unmatched shows its own message, or "Unknown error" when it has none.
+            String message1 = error.getMessage();
+            observer.showError(message1 == null ? "Unknown error" : message1);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.zentetro.proxy.net
+
+import com.common.base.util.log.EventLogger
+import com.zentetro.proxy.bean.UpgradeBean
+import com.google.gson.Gson
+import j.v1
+import org.greenrobot.eventbus.f_2
+import retrofit2.Converter
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
+    Converter<v1, T> {
+
+    /**
+     * Returns null instead of throwing when parsing fails or when the response is an upgrade
+     * notice, so callers must handle a null result.
+     */
+    override fun convert(value: v1?): T {
+
+        val resultJson = value?.f()
+        if (resultJson != null) EventLogger.log("OkHttp", "resultJson:$resultJson")
+        try {
+            //1.将返回的字符串解析为 json 对象
+            val httpResult = f.a.a.a.M(resultJson)
+            //2.再次解析body抽取出cuerpo 对应json源字符串
+            val cuerpoStr = f.a.a.a.M(httpResult.Y("cuerpo").A())
+            //3.尝试解析升级  得到 UpgradeBean 并且发送 升级事件
+            if (cuerpoStr.containsKey("codigo") && cuerpoStr.X("codigo") == 6
+                && cuerpoStr.containsKey("datos") && cuerpoStr.get("datos") != null
+            ) {
+                val upgradeBean: UpgradeBean = gson.fromJson(
+                    cuerpoStr.Z("datos"),
+                    UpgradeBean::class.java
+                )
+                f_2.c().k(upgradeBean)
+                // Unchecked cast: callers receive null even though T may be declared non-null.
+                return null as T
+            } else { // 非升级数据 正常解析数据
+                var httpResult : T
+                //4.非升级的情况：datos 存在时直接解析，否则按类型填充默认值后解析
+                if (cuerpoStr.containsKey("datos") && cuerpoStr.get("datos") != null) {
+                    httpResult = gson.fromJson(
+                        resultJson, type
+                    )
+                } else {//不存在datos  或 null 给与 兜底赋值
+                    // A missing or null datos is filled with a default matching T's first type
+                    // argument, e.g. "" for String, false, 0, 0L, or [] for a List type.
+                    if (type is ParameterizedType) {
+                        val classes = type.actualTypeArguments
+                        if (classes[0] is Class<*>) {
+                            when (classes[0] as Class<*>) {
+                                String::class.java -> cuerpoStr.put("datos", "")
+                                Boolean::class.javaPrimitiveType -> cuerpoStr.put("datos", false)
+                                Int::class.javaPrimitiveType -> cuerpoStr.put("datos", 0)
+                                Long::class.javaPrimitiveType -> cuerpoStr.put("datos", 0L)
+                                else -> cuerpoStr.put("datos", Any())
+                            }
+                        } else {
+                            // Only List-shaped generic payloads get a default here; other generic
+                            // types keep datos absent.
+                            val c = (classes[0] as ParameterizedType).rawType
+                            if (List::class.java.isAssignableFrom(c as Class<*>)) {
+                                cuerpoStr.put("datos", f.a.a.a.I("[]"))
+                            }
+                        }
+                    }
+                    // Parses only the patched cuerpo object against type, unlike the other branch
+                    // which parses the whole response.
+                    httpResult = gson.fromJson(
+                        cuerpoStr.A(),
+                        type
+                    )
+                }
+                //5 返回解析后的 最终数据结果
+                return httpResult
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return null as T
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.zentetro.proxy.net;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Hands out one shared EventReporter, created on first use.
+ */
+public final class NetworkManagerProvider {
+    private NetworkManagerProvider() {
+    }
+
+    public final EventReporter getInstance(androidx.appcompat.app.q context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        EventReporter reporter = EventReporter.getInstance();
+        if (reporter == null) {
+            synchronized (EventReporter.class) {
+                // Read again under the lock so that only one thread creates the reporter.
+                reporter = EventReporter.getInstance();
+                if (reporter == null) {
+                    // The reporter keeps the context it was first given; contexts passed in later
+                    // calls are ignored.
+                    reporter = new EventReporter(context, null);
+                    EventReporter.setInstance(reporter);
+                }
+            }
+        }
+        return reporter;
+    }
+
+    public NetworkManagerProvider(DefaultConstructorMarker marker) {
+        this();
+    }
+}

@@ -1,0 +1,136 @@
+package com.zentetro.proxy.net;
+
+import android.content.Context;
+
+import core.common.app.utils.DeviceInfo;
+import core.common.app.utils.EventLogger;
+
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Owns the main HTTP client, built once with the holder's timeout and interceptor chain.
+ */
+public final class OkHttpClientHolder {
+    public static final ClientProvider Companion = new ClientProvider(null);
+    private static volatile OkHttpClientHolder instance;
+    private final OkHttpClient client;
+
+    public static final OkHttpClientHolder getInstance() {
+        return instance;
+    }
+
+    public static final void setInstance(OkHttpClientHolder holder) {
+        instance = holder;
+    }
+
+    private OkHttpClientHolder(Context context, long timeout, TimeUnit timeUnit) {
+        this.client = buildClient(context, timeout, timeUnit);
+    }
+
+    /**
+     * The interceptors run in the order they are added, so host fallback wraps everything that
+     * follows and logging sits closest to the network.
+     */
+    private final OkHttpClient buildClient(Context context, long timeout, TimeUnit timeUnit) {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        // Bodies are logged only in debug builds; otherwise logging is off.
+        httpLoggingInterceptor.d(eventLogger.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        ParamsBuilder paramsBuilder = new ParamsBuilder();
+        paramsBuilder.put("paquete", "com.zentetro.android.proxy");
+        DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
+        // A null context fails here, before any device info is read.
+        Intrinsics.checkNotNull(context);
+        paramsBuilder.put("ver", deviceInfo.getVersionName(context));
+        paramsBuilder.put("do", deviceInfo.getCustomerId(context));
+        paramsBuilder.put("pais", com.github.shadowsocks.u.b.i_3.i());
+        // The fixed parameters collected above are added to every request sent through this
+        // client.
+        ParamsInterceptor paramsInterceptor = paramsBuilder.build();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        SSLSocketFactory createSocketFactory = createSocketFactory();
+        // If the TLS setup failed the factory is null, and building the client fails here.
+        Intrinsics.checkNotNull(createSocketFactory);
+        builder.sslSocketFactory(createSocketFactory, new PlatformTrustManager(this));
+        builder.hostnameVerifier(new PlatformHostnameVerifier(this));
+        Intrinsics.checkNotNull(timeUnit);
+        // The same timeout is applied to each of the four timeout settings.
+        builder.d(timeout, timeUnit);
+        builder.H(timeout, timeUnit);
+        builder.K(timeout, timeUnit);
+        builder.c(timeout, timeUnit);
+        // Added first so that it can resend the whole downstream chain against another host.
+        builder.a(new DomainFallbackInterceptor());
+        builder.a(paramsInterceptor);
+        builder.a(new SignInterceptor());
+        builder.a(new RequestParamsInterceptor(context));
+        builder.a(new EncryptionInterceptor(context));
+        builder.a(httpLoggingInterceptor);
+        builder.I(true);
+        return builder.build();
+    }
+
+    /**
+     * Returns null when the TLS context cannot be created or initialised.
+     */
+    private final SSLSocketFactory createSocketFactory() {
+        SSLSocketFactory sslSocketFactory = null;
+        try {
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            // The socket factory and the client's trust manager must both be platform-backed, so
+            // both checks agree.
+            TrustManager[] trustManagers = {new PlatformTrustManager(this)};
+            sslContext.init(null, trustManagers, new SecureRandom());
+            Intrinsics.checkNotNullExpressionValue(sslContext, "sc");
+            sslSocketFactory = sslContext.getSocketFactory();
+        } catch (Exception e) {
+            // Leaves the factory null.
+        }
+        return sslSocketFactory;
+    }
+
+    /**
+     * A lighter client with fixed 10 second timeouts, leaving out the host fallback, parameter,
+     * signing and encryption interceptors.
+     */
+    public final OkHttpClient buildShortTimeoutClient() {
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        EventLogger eventLogger = EventLogger.INSTANCE;
+        httpLoggingInterceptor.d(eventLogger.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        SSLSocketFactory createSocketFactory = createSocketFactory();
+        Intrinsics.checkNotNull(createSocketFactory);
+        builder.sslSocketFactory(createSocketFactory, new PlatformTrustManager(this));
+        builder.hostnameVerifier(new PlatformHostnameVerifier(this));
+        TimeUnit timeUnit = TimeUnit.SECONDS;
+        Intrinsics.checkNotNull(timeUnit);
+        builder.d(10L, timeUnit);
+        builder.H(10L, timeUnit);
+        builder.K(10L, timeUnit);
+        // Request parameters come from the context that o_2.d() returns, not from the holder's own
+        // context.
+        builder.a(new RequestParamsInterceptor(com.github.shadowsocks.o.o_2.d()));
+        builder.a(httpLoggingInterceptor);
+        builder.I(true);
+        return builder.build();
+    }
+
+    public final OkHttpClient getClient() {
+        return this.client;
+    }
+
+    public OkHttpClientHolder(Context context, long timeout, TimeUnit timeUnit, DefaultConstructorMarker marker) {
+        this(context, timeout, timeUnit);
+    }
+}

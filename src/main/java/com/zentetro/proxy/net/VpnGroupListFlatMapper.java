@@ -1,0 +1,31 @@
+package com.zentetro.proxy.net;
+
+import com.zentetro.proxy.bean.VpnGroup;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapts flatResult into a Kotlin function for a result holding a list of VPN groups.
+ */
+final class VpnGroupListFlatMapper extends FunctionReferenceImpl implements Function1 {
+    @Override
+    public Object invoke(Object o) {
+        return invoke((HttpResult) o);
+    }
+
+    public final Observable<List<VpnGroup>> invoke(HttpResult<List<VpnGroup>> httpResult) {
+        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        ObservableHelper helper = (ObservableHelper) this.receiver;
+        // Static call; the receiver read above is not used.
+        return ObservableHelper.flatResult(httpResult);
+    }
+
+    VpnGroupListFlatMapper(ObservableHelper helper) {
+        super(1, helper, ObservableHelper.class, "flatResult", "flatResult(Lcom/zentetro/proxy/net/HttpResult;)Lio/reactivex/Observable;", 0);
+    }
+}

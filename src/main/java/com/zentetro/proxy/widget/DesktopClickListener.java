@@ -1,0 +1,23 @@
+package com.zentetro.proxy.widget;
+
+import android.view.View;
+
+import f.c.a.d.WallpaperTarget;
+import i.f0.c.Function1;
+
+final class DesktopClickListener implements View.OnClickListener {
+    final Function1 action;
+    final WallpaperPopup popup;
+
+    DesktopClickListener(WallpaperPopup wallpaperPopup, Function1 function1) {
+        this.popup = wallpaperPopup;
+        this.action = function1;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Dismisses first, so the window alpha is restored before the action runs.
+        this.popup.dismiss();
+        this.action.invoke(WallpaperTarget.Desktop);
+    }
+}

@@ -1,0 +1,31 @@
+package com.zentetro.proxy.widget;
+
+import android.app.Activity;
+import android.view.View;
+
+import f.c.a.d.WallpaperTarget;
+import i.Unit;
+import i.f0.c.Function1;
+import i.f0.d.DefaultConstructorMarker;
+import i.f0.d.Intrinsics;
+
+public final class WallpaperPopupFactory {
+    private WallpaperPopupFactory() {
+
+    }
+
+    public final WallpaperPopup show(Activity activity, View anchor, Function1<? super WallpaperTarget, Unit> action) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(anchor, "parent");
+        Intrinsics.checkNotNullParameter(action, "action");
+        WallpaperPopup wallpaperPopup = new WallpaperPopup(activity, action);
+        // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the anchor's window with no
+        // offset.
+        wallpaperPopup.showAtLocation(anchor, 80, 0, 0);
+        return wallpaperPopup;
+    }
+
+    public /* synthetic */ WallpaperPopupFactory(DefaultConstructorMarker defaultConstructorMarker) {
+        this();
+    }
+}
