@@ -21,7 +21,7 @@ internal class GroupClickListener(
         val subRecyclerView = RecyclerView(owner.context).apply {
             // Positions are one ahead of groups, so position 1 maps to groups[0]; a null groups
             // list passes a null server list.
-            val subAdapter = app.adapter.SubServerAdapter(owner.context, owner.groups?.get(position - 1)?.serverList)
+            val subAdapter = owner.SubServerAdapter(owner.context, owner.groups?.get(position - 1)?.serverList)
             layoutManager = LinearLayoutManager(owner.context)
             adapter = subAdapter
         }

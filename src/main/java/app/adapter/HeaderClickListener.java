@@ -12,7 +12,7 @@ final class HeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ServerActionListener listener = ServerAdapter.getListener(this.adapter);
         if (listener != null) {
-            listener.onHeaderClick();
+            listener.onFooterClicked();
         }
     }
 

@@ -16,7 +16,7 @@ import com.zentetro.android.proxy.R;
 import com.zentetro.proxy.bean.ServerBean;
 import com.zentetro.proxy.bean.VpnGroup;
 
-import app.util.IconResolver;
+import app.ad.manager.IconResolver;
 
 import java.util.Collection;
 import java.util.List;
@@ -62,6 +62,19 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
         return adapter.listener;
     }
 
+    /**
+     * Instance forms of the accessors, which GroupClickListener reads as owner.context and
+     * owner.groups.
+     */
+    public Context getContext() {
+        return context;
+    }
+
+    @Nullable
+    public List<VpnGroup> getGroups() {
+        return groups;
+    }
+
     @Override
     public ServerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ServerHolder holder;
@@ -84,7 +97,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
         this.headerView = headerView;
         // i(-1) is called here after the header changes; the row count and every position shift by
         // one when a header is added or removed.
-        i(-1);
+        notifyItemInserted(-1);
     }
 
     public void setListener(@NonNull ServerActionListener listener) {
@@ -118,7 +131,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
         if (getItemViewType(position) == itemViewType) {
             VpnGroup group = groups != null ? groups.get(position - 1) : null;
             holder.getTitleView().setText(group != null ? group.getGroupName() : null);
-            holder.getLogoView().setImageResource(IconResolver.INSTANCE.resolve(context, group != null ? group.getGroupIcon() : null));
+            holder.getLogoView().setImageResource(IconResolver.INSTANCE.getIconResId(context, group != null ? group.getGroupIcon() : null));
             Collection<?> serverList = group != null ? group.getServerList() : null;
             // Groups with no servers hide the arrow and get no click listener. Since rows are not
             // recycled, no stale listener can remain.
@@ -128,7 +141,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
                 holder.getArrowView().setVisibility(View.VISIBLE);
                 // The listener captures the adapter position, so it becomes outdated if rows shift
                 // without a rebind.
-                holder.itemView.setOnClickListener(new ServerGroupClickListener(this, position, holder));
+                holder.itemView.setOnClickListener(new GroupClickListener(this, position, holder));
             }
         } else {
             holder.itemView.setOnClickListener(new HeaderClickListener(this));
@@ -203,7 +216,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
             // A null time counts as 0. Times above 999 show as blank: 1200 gives "", while 45
             // gives "45ms".
             holder.getTimeView().setText((times != null ? times : 0L) > 999 ? "" : String.format("%sms", times));
-            holder.getIconView().setImageResource(IconResolver.INSTANCE.resolve(context, server != null ? server.getRoutingIcon() : null));
+            holder.getIconView().setImageResource(IconResolver.INSTANCE.getIconResId(context, server != null ? server.getRoutingIcon() : null));
             // Captures the bind position; a click reads servers.get(position) at click time, so
             // the list must not shrink in between.
             holder.itemView.setOnClickListener(new SubServerClickListener(this, position));

@@ -22,7 +22,7 @@ final class SubServerClickListener implements View.OnClickListener {
             List servers = ServerAdapter.SubServerAdapter.getServers(this.adapter);
             // Fails fast with a NullPointerException when the server list is null, so
             // onServerClick never receives null.
-            listener.onServerClick(Objects.requireNonNull(servers != null ? (ServerBean) servers.get(this.position) : null));
+            listener.onServerClicked(Objects.requireNonNull(servers != null ? (ServerBean) servers.get(this.position) : null));
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zentetro.android.proxy.R;
 import com.zentetro.proxy.bean.WallpaperBean;
 
-import app.util.EventLogger;
+import app.ad.manager.EventLogger;
 
 import java.util.List;
 

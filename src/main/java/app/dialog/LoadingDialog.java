@@ -18,9 +18,9 @@ import com.zentetro.android.proxy.R;
  */
 public final class LoadingDialog extends AppCompatDialogFragment {
     @Override
-    public void L0() {
-        super.L0();
-        Dialog dialog = T1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = requireDialog();
         Window window = dialog.getWindow();
         // Colour 0 is fully transparent, so only the inflated layout shows and the default window
         // frame does not.

@@ -25,7 +25,7 @@ public final class RateDialog extends AppCompatDialogFragment {
         ((ImageView) view.findViewById(R.id.btn_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RateDialog.this.R1();
+                RateDialog.this.dismiss();
             }
         });
         ((TextView) view.findViewById(R.id.btn_rate)).setOnClickListener(new View.OnClickListener() {
@@ -34,15 +34,15 @@ public final class RateDialog extends AppCompatDialogFragment {
                 // Opens the store link from string resources with a view intent, then closes the
                 // dialog.
                 RateDialog.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(RateDialog.this.getString(R.string.url_google_play))));
-                RateDialog.this.R1();
+                RateDialog.this.dismiss();
             }
         });
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        Dialog dialog = T1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = requireDialog();
         Window window = dialog.getWindow();
         // The transparent window background lets the layout's own shape show.
         window.setBackgroundDrawable(new ColorDrawable(0));

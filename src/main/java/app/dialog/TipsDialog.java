@@ -110,9 +110,9 @@ public final class TipsDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        Dialog dialog = T1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = requireDialog();
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         Boolean bool = this.cancelable;

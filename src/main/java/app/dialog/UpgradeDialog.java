@@ -50,7 +50,7 @@ public final class UpgradeDialog extends AppCompatDialogFragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                UpgradeDialog.this.R1();
+                UpgradeDialog.this.dismiss();
             }
         });
         ((TextView) view.findViewById(R.id.btn_upgrade)).setOnClickListener(new View.OnClickListener() {
@@ -62,9 +62,9 @@ public final class UpgradeDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
-        Dialog dialog = T1();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = requireDialog();
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(false);

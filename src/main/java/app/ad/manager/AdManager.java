@@ -5,7 +5,7 @@ import com.zentetro.proxy.bean.AdSources;
 import com.zentetro.proxy.bean.AdTypeInfo;
 import com.zentetro.proxy.bean.AdvertInfo;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.j_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public abstract class AdManager {
                     advertInfo.setCacheTime(bool.booleanValue() ? System.currentTimeMillis() : 0);
                     found = true;
                     if (bool.booleanValue()) {
-                        EventLogger.Companion.logError("AdvManagers", "save " + advertInfo.getAdType() + " cache time :" + advertInfo.getCacheTime());
+                        EventLogger.logError("AdvManagers", "save " + advertInfo.getAdType() + " cache time :" + advertInfo.getCacheTime());
                     }
                 }
             }
@@ -47,9 +47,9 @@ public abstract class AdManager {
         if (!found) {
             List<AdvertInfo> list = ads;
             if (list != null) {
-                // Mask 26 (2+8+16) defaults scene, loader and cache time, keeping only the id and
+                // Scene, loader and cache time take their defaults (null, null, 0), keeping only the id and
                 // content from the arguments.
-                list.add(new AdvertInfo(str, (AdScene) null, obj, (AdLoader) null, (Long) null, 26, (DefaultConstructorMarker) null));
+                list.add(new AdvertInfo(str, (AdScene) null, obj, (AdLoader) null, 0L));
             }
         }
     }
@@ -142,9 +142,9 @@ public abstract class AdManager {
             for (AdvertInfo advertInfo : iterable) {
                 Object adContent = advertInfo.getAdContent();
                 if (Objects.equals(str, advertInfo.getAdId()) && adContent != null) {
-                    // Content of type j_2 skips the age check unless its d() returns true. All
+                    // Content of type InterstitialAd skips the age check unless its isLoaded() returns true. All
                     // other content is always age checked.
-                    if (!(adContent instanceof j_2) || ((j_2) adContent).d()) {
+                    if (!(adContent instanceof InterstitialAd) || ((InterstitialAd) adContent).isLoaded()) {
                         long currentTimeMillis = System.currentTimeMillis();
                         Long cacheTime = advertInfo.getCacheTime();
                         // Cached content expires after 55 minutes
@@ -153,7 +153,7 @@ public abstract class AdManager {
                         } else {
                             timedOut = false;
                         }
-                        EventLogger.Companion.logError("AdvManagers", "is " + advertInfo.getAdType() + " " + advertInfo.getAdId() + " cache time out:" + timedOut);
+                        EventLogger.logError("AdvManagers", "is " + advertInfo.getAdType() + " " + advertInfo.getAdId() + " cache time out:" + timedOut);
                         if (timedOut) {
                             // An expired entry clears any earlier match, but a later valid entry
                             // with the same id can still set the result.
@@ -205,9 +205,9 @@ public abstract class AdManager {
             if (!found) {
                 List<AdvertInfo> list = ads;
                 if (list != null) {
-                    // Mask 22 (2+4+16) defaults scene, content and cache time, keeping the id and
+                    // Scene, content and cache time take their defaults (null, null, 0), keeping the id and
                     // loader.
-                    list.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, (Long) null, 22, (DefaultConstructorMarker) null));
+                    list.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, 0L));
                     return;
                 }
                 return;
@@ -216,7 +216,7 @@ public abstract class AdManager {
         }
         List<AdvertInfo> list2 = ads;
         if (list2 != null) {
-            list2.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, (Long) null, 22, (DefaultConstructorMarker) null));
+            list2.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, 0L));
         }
     }
 
@@ -233,9 +233,9 @@ public abstract class AdManager {
             if (!found) {
                 List<AdvertInfo> list = ads;
                 if (list != null) {
-                    // Mask 28 (4+8+16) defaults content, loader and cache time, keeping the id and
+                    // Content, loader and cache time take their defaults (null, null, 0), keeping the id and
                     // scene.
-                    list.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, (Long) null, 28, (DefaultConstructorMarker) null));
+                    list.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, 0L));
                     return;
                 }
                 return;
@@ -244,7 +244,7 @@ public abstract class AdManager {
         }
         List<AdvertInfo> list2 = ads;
         if (list2 != null) {
-            list2.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, (Long) null, 28, (DefaultConstructorMarker) null));
+            list2.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, 0L));
         }
     }
 
@@ -293,9 +293,9 @@ public abstract class AdManager {
             if (!found) {
                 List<AdTypeInfo> list = adTypes;
                 if (list != null) {
-                    // Mask 12 (4+8) defaults the repeat flag and sources, so a new entry gets only
+                    // The repeat flag and sources take their defaults (false, empty), so a new entry gets only
                     // the scene and index.
-                    list.add(new AdTypeInfo(adScene, num, (Boolean) null, (List) null, 12, (DefaultConstructorMarker) null));
+                    list.add(new AdTypeInfo(adScene, num, false, CollectionsKt.emptyList()));
                     return;
                 }
                 return;
@@ -304,7 +304,7 @@ public abstract class AdManager {
         }
         List<AdTypeInfo> list2 = adTypes;
         if (list2 != null) {
-            list2.add(new AdTypeInfo(adScene, num, (Boolean) null, (List) null, 12, (DefaultConstructorMarker) null));
+            list2.add(new AdTypeInfo(adScene, num, false, CollectionsKt.emptyList()));
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.zentetro.android.proxy.R
 import com.zentetro.proxy.bean.AdSetting
 import com.zentetro.proxy.bean.MessageEvent
+import com.github.shadowsocks.Core
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -22,10 +23,9 @@ object AdManager2 {
     private const val TAG = "AdvManagers"
 
     private val application: Application by lazy {
-        Helper.application
+        Core.app
     }
-    var adShowing = false
-        private set
+    var isAdShowing = false
 
     fun logAdEvent(adType: AdScene, extraStr: String) {
         val tagName = when (adType) {
@@ -77,7 +77,7 @@ object AdManager2 {
     }
 
     @Suppress("unused")
-    fun requestInterstitial(adType: AdScene, force: Boolean? = false) {
+    fun loadAd(adType: AdScene, force: Boolean? = false) {
         if (AdvertTimeUtils.instance.shouldShowAd(application, adType)) {
             postAdResult(10010, null, adType)
             return
@@ -87,7 +87,7 @@ object AdManager2 {
             postAdResult(10010, null, adType)
             return
         }
-        // forEach is inline, so these returns leave requestInterstitial itself. A new load starts
+        // forEach is inline, so these returns leave loadAd itself. A new load starts
         // only when no source has an ad loaded or loading.
         sources.forEach {
             AdManager.setAdType(it.id, adType)
@@ -109,7 +109,7 @@ object AdManager2 {
     }
 
     @Suppress("unused")
-    fun requestNative(adType: AdScene, force: Boolean? = false) {
+    fun loadNativeAd(adType: AdScene, force: Boolean? = false) {
         if (AdvertTimeUtils.instance.shouldShowAd(application, adType)) {
             postAdResult(10010, null, adType)
             return
@@ -172,7 +172,7 @@ object AdManager2 {
     private fun createNativeLoader(key: String): AdLoader {
         val builder = AdLoader.Builder(application, key)
         builder.forUnifiedNativeAd(NativeAdLoadListener(key))
-        builder.withAdListener(AdStateListener(application, key, AdFormat.Native))
+        builder.withAdListener(AdStateListener(application, key, AdFormat.Native, null))
         builder.withNativeAdOptions(NativeAdOptions.Builder().build())
         val loader = builder.build()
         AdManager.setAdLoader(key, loader)
@@ -183,13 +183,13 @@ object AdManager2 {
         val interstitial = InterstitialAd(application)
         interstitial.adUnitId = key
         interstitial.adListener = AdStateListener(application, interstitial.adUnitId, AdFormat.Interstitial, interstitial)
-        AdManager.putAdContent(key, interstitial)
+        AdManager.putAdContent(key, interstitial, false)
         return interstitial
     }
 
 
     fun updateAdShowing(showing: Boolean) {
-        adShowing = showing
+        isAdShowing = showing
     }
 
 
@@ -253,6 +253,6 @@ object AdManager2 {
         }
         Analytics.logEvent(tag)
         // The shown ad is dropped from the cache, so the next request cannot reuse it.
-        AdManager.putAdContent(adId, null)
+        AdManager.putAdContent(adId, null, false)
     }
 }

@@ -2,6 +2,13 @@ package app.ad.manager;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.ad.model.AdFormat;
 import app.ad.model.AdScene;
 
@@ -9,10 +16,10 @@ import app.ad.model.AdScene;
  * Forwards ad events for one ad id and format to AdManager and AdManager2; the scene is looked up
  * from adId again on every event.
  */
-public final class AdStateListener extends com.google.android.gms.ads.c {
+public final class AdStateListener extends AdListener {
     private final String adId;
     private final AdFormat style;
-    private final com.google.android.gms.ads.j_2 ad;
+    private final InterstitialAd ad;
     private final String tag;
     private final Context context;
 
@@ -23,12 +30,12 @@ public final class AdStateListener extends com.google.android.gms.ads.c {
             Context context,
             String adId,
             AdFormat style,
-            com.google.android.gms.ads.j_2 ad
+            InterstitialAd ad
     ) {
         super();
-        i.f0.d.m_2.e(context, "context");
-        i.f0.d.m_2.e(adId, "adId");
-        i.f0.d.m_2.e(style, "style");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(adId, "adId");
+        Intrinsics.checkNotNullParameter(style, "style");
         this.context = context;
         this.adId = adId;
         this.style = style;
@@ -37,33 +44,33 @@ public final class AdStateListener extends com.google.android.gms.ads.c {
     }
 
     @Override
-    public void B() {
+    public void onAdClosed() {
         EventLogger.INSTANCE.logError(tag, "close ad " + AdManager.getAdType(adId) + ":" + adId);
         // Every close is logged, but only interstitials post 10011 and clear the showing flag.
         if (this.style == AdFormat.Interstitial) {
             AdManager2 manager = AdManager2.INSTANCE;
             AdScene scene = AdManager.getAdType(adId);
-            i.f0.d.m_2.c(scene);
+            Intrinsics.checkNotNull(scene);
             manager.postAdResult(10011, ad, scene, adId);
             manager.setAdShowing(false);
         }
     }
 
     @Override
-    public void C() {
+    public void onAdClicked() {
         AdvertTimeUtils advertTimeUtils = AdvertTimeUtils.instance;
         Context ctx = context;
         AdScene scene = AdManager.getAdType(adId);
         String sceneName = scene != null ? scene.name() : null;
-        i.f0.d.m_2.c(sceneName);
-        AdvertTimeUtils.recordAdvertWithDefaults(advertTimeUtils, ctx, sceneName, null, null, 12, null);
+        Intrinsics.checkNotNull(sceneName);
+        advertTimeUtils.recordAdvert(ctx, sceneName, Boolean.FALSE, Boolean.TRUE);
     }
 
     @Override
-    public void I(com.google.android.gms.ads.k_2 adError) {
-        i.f0.d.m_2.e(adError, "loadAdError");
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Intrinsics.checkNotNullParameter(adError, "loadAdError");
         AdScene adType = AdManager.getAdType(adId);
-        EventLogger.INSTANCE.logError(tag, adType + " failed to load " + adId + " with error " + adError.c());
+        EventLogger.INSTANCE.logError(tag, adType + " failed to load " + adId + " with error " + adError.getMessage());
         // Advances the stored index for this scene by one, e.g. 2 becomes 3, before the reload
         // below reads it.
         int idx = AdManager.getIndex(adType) + 1;
@@ -72,12 +79,12 @@ public final class AdStateListener extends com.google.android.gms.ads.c {
         switch (style) {
             case Native:
                 AdManager2 target = AdManager2.INSTANCE;
-                i.f0.d.m_2.c(adType);
+                Intrinsics.checkNotNull(adType);
                 target.loadNative(adType);
                 break;
             case Interstitial:
                 AdManager2 target2 = AdManager2.INSTANCE;
-                i.f0.d.m_2.c(adType);
+                Intrinsics.checkNotNull(adType);
                 target2.loadInterstitial(adType);
                 break;
             default:
@@ -86,8 +93,8 @@ public final class AdStateListener extends com.google.android.gms.ads.c {
     }
 
     @Override
-    public void P() {
-        // Native ads are stored and reported by NativeAdLoadListener.l with the same calls, so
+    public void onAdLoaded() {
+        // Native ads are stored and reported by NativeAdLoadListener.onUnifiedNativeAdLoaded with the same calls, so
         // they return here.
         if (style == AdFormat.Native) return;
         EventLogger.INSTANCE.logError(tag, "ad loaded " + AdManager.getAdType(adId) + ": " + adId);
@@ -96,37 +103,37 @@ public final class AdStateListener extends com.google.android.gms.ads.c {
         AdManager.putAdContent(adId, ad, true);
         AdManager2 analytics = AdManager2.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
-        i.f0.d.m_2.c(scene);
+        Intrinsics.checkNotNull(scene);
         AdScene sceneKey = scene;
         analytics.logAdEvent(sceneKey, "request_success");
-        com.google.android.gms.ads.j_2 adItem = ad;
+        InterstitialAd adItem = ad;
         AdScene sceneConst = AdManager.getAdType(adId);
-        i.f0.d.m_2.c(sceneConst);
+        Intrinsics.checkNotNull(sceneConst);
         analytics.postAdResult(10010, adItem, sceneConst, adId);
     }
 
     @Override
-    public void R() {
+    public void onAdOpened() {
         EventLogger.INSTANCE.logError(tag, "show ad " + AdManager.getAdType(adId) + ":" + adId);
-        // Showing is set true only for interstitials, matching B, which sets it false only for
+        // Showing is set true only for interstitials, matching onAdClosed, which sets it false only for
         // them.
         if (style == AdFormat.Interstitial) {
             AdManager2 analytics = AdManager2.INSTANCE;
             AdScene scene = AdManager.getAdType(adId);
-            i.f0.d.m_2.c(scene);
+            Intrinsics.checkNotNull(scene);
             analytics.logAdEvent(scene, "show_success");
             AdvertTimeUtils advertTimeUtils = AdvertTimeUtils.instance;
             Context ctx = context;
             AdScene scene2 = AdManager.getAdType(adId);
             String sceneName = scene2 != null ? scene2.name() : null;
-            i.f0.d.m_2.c(sceneName);
-            // Unlike C, this passes Boolean.TRUE with mask 8.
-            AdvertTimeUtils.recordAdvertWithDefaults(advertTimeUtils, ctx, sceneName, Boolean.TRUE, null, 8, null);
+            Intrinsics.checkNotNull(sceneName);
+            // Unlike onAdClicked, this passes Boolean.TRUE as isShow.
+            advertTimeUtils.recordAdvert(ctx, sceneName, Boolean.TRUE, Boolean.TRUE);
             analytics.setAdShowing(true);
         }
     }
 
-    public AdStateListener(Context context, String adId, AdFormat style, com.google.android.gms.ads.j_2 ad, int mask, i.f0.d.h_2 defaults) {
+    public AdStateListener(Context context, String adId, AdFormat style, InterstitialAd ad, int mask, DefaultConstructorMarker defaults) {
         // Mask bit 8 replaces ad with null; the last argument is not used.
         this(context, adId, style, (mask & 8) != 0 ? null : ad);
     }

@@ -6,15 +6,17 @@ import com.zentetro.proxy.bean.Ads
 import com.zentetro.proxy.bean.AdvertBean
 import com.zentetro.proxy.bean.ServerBean
 import com.zentetro.proxy.bean.VpnGroup
-import com.github.shadowsocks.u.b
+import com.github.shadowsocks.preference.DataStore
 import com.google.gson.Gson
 
 object AdvertConfig {
+    val instance = this
+
     var advertBean: AdvertBean?
         get() {
             // Every read parses the stored JSON again, so changes to a returned object are lost
             // unless assigned back.
-            val advertString = b.i_3.a()
+            val advertString = DataStore.advertConfig
             return try {
                 // Empty or unparseable JSON yields null instead of throwing.
                 if (advertString.isNotEmpty()) Gson().fromJson<AdvertBean>(advertString, AdvertBeanType().type)
@@ -26,17 +28,17 @@ object AdvertConfig {
         set(advertBean) {
             try {
                 // Null is stored as "", which reads back as null.
-                b.i_3.B(if (advertBean == null) "" else Gson().toJson(advertBean))
+                DataStore.advertConfig = if (advertBean == null) "" else Gson().toJson(advertBean)
             } catch (e: Exception) {
                 // If serialization fails, the stored config is cleared, not left stale.
-                b.i_3.B("")
+                DataStore.advertConfig = ""
             }
         }
 
     // 服务器推荐
     val serverBean: ServerBean?
         get() {
-            val bean = b.i_3.d()
+            val bean = DataStore.chosenServer
             try {
                 return if (bean.isNotEmpty()) Gson().fromJson(bean, ServerBean::class.java)
                 else null
@@ -47,7 +49,7 @@ object AdvertConfig {
 
     fun setServerBean(serverBean: ServerBean?) {
         try {
-            b.i_3.D(if (serverBean == null) "" else Gson().toJson(serverBean))
+            DataStore.chosenServer = if (serverBean == null) "" else Gson().toJson(serverBean)
         } catch (e: Exception) {
 
         }
@@ -55,7 +57,7 @@ object AdvertConfig {
 
     fun clearServerBean() {
         try {
-            b.i_3.D("")
+            DataStore.chosenServer = ""
         } catch (e: Exception) {
 
         }
@@ -64,7 +66,7 @@ object AdvertConfig {
     // VPN 地址切换
     var vpnGroups: List<VpnGroup>?
         get() {
-            val str = b.i_3.z()
+            val str = DataStore.serverGroups
             try {
                 return if (str.isNotEmpty()) Gson().fromJson<List<VpnGroup>>(str, VpnGroupListType().type)
                 else null
@@ -74,7 +76,7 @@ object AdvertConfig {
         }
         set(value) {
             try {
-                b.i_3.Q(
+                DataStore.serverGroups = (
                     if (value == null || value.isEmpty()) ""
                     else Gson().toJson(value)
                 )

@@ -7,6 +7,8 @@ import java.util.Date
 import java.util.Locale
 
 object AdvertTimeUtils {
+    @JvmField
+    val instance = this
 
     /**
      * SimpleDateFormat is not thread-safe, so this shared instance must not be used from several
@@ -28,7 +30,7 @@ object AdvertTimeUtils {
         // The key is the type plus "Show" or "Click", so the default isShow = false counts a
         // click.
         val key = adType + if (isShow!!) "Show" else "Click"
-        val countStr = SharedPrefs[context, key, ""] as String
+        val countStr = SharedPrefs.get(context, key, "") as String
         if (countStr.isEmpty()) {
             // The stored value is "count@yyyyMMdd", so a count only applies to the day it was
             // written.
@@ -47,7 +49,7 @@ object AdvertTimeUtils {
         }
         EventLogger.logError(
             "AdvertTimeUtils",
-            "save advert $key count:${SharedPrefs[context, key, ""]}"
+            "save advert $key count:${SharedPrefs.get(context, key, "")}"
         )
         // 防止循环调用
         if (isTotal!!) recordAdvert(context, "Total", isShow, false)
@@ -95,7 +97,7 @@ object AdvertTimeUtils {
      * 获取某广告当前统计次数
      */
     private fun getAdvertCount(context: Context, key: String): Int {
-        val countStr = SharedPrefs[context, key, ""] as String
+        val countStr = SharedPrefs.get(context, key, "") as String
         EventLogger.logError("AdvertTimeUtils", "get advert $key count:$countStr")
         return if (countStr.isEmpty()) 0 else{
             val infos = countStr.split("@")

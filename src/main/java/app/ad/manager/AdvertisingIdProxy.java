@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binder proxy that reads the advertising id string with a raw transaction.
  */
@@ -22,9 +24,9 @@ final class AdvertisingIdProxy implements IInterface {
     public final String getId() {
         try {
             Parcel data = Parcel.obtain();
-            i.f0.d.m_2.d(data, "Parcel.obtain()");
+            Intrinsics.checkNotNullExpressionValue(data, "Parcel.obtain()");
             Parcel reply = Parcel.obtain();
-            i.f0.d.m_2.d(reply, "Parcel.obtain()");
+            Intrinsics.checkNotNullExpressionValue(reply, "Parcel.obtain()");
             try {
                 // The service checks this token before handling transaction 1.
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");

@@ -2,6 +2,8 @@ package app.ad.manager;
 
 import android.os.Bundle;
 
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.preference.DataStore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public final class Analytics {
@@ -11,7 +13,7 @@ public final class Analytics {
    }
 
    // variant of logEvent with a default bundle: bit 2 of the mask drops the bundle
-   public static void logEventDefault(Analytics analytics, String eventTag, Bundle bundle, int mask, Object marker) {
+   public static void logEvent$default(Analytics analytics, String eventTag, Bundle bundle, int mask, Object marker) {
       if ((mask & 2) != 0) {
          bundle = null;
       }
@@ -19,14 +21,18 @@ public final class Analytics {
       analytics.logEvent(eventTag, bundle);
    }
 
-   public final void logDomain(String tag, String domain) {
+   public final void logEventValue(String tag, String domain) {
       Bundle bundle = new Bundle();
       bundle.putString("domain", domain);
       this.logEvent(tag, bundle);
    }
 
-   public final void logEvent(String eventTag, Bundle bundle) {
-      FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(com.github.shadowsocks.o.o_2.d());
+   public static void logEvent(String eventTag) {
+      logEvent(eventTag, null);
+   }
+
+   public static void logEvent(String eventTag, Bundle bundle) {
+      FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Core.INSTANCE.getApp());
       firebaseAnalytics.logEvent(eventTag, bundle);
       if (bundle != null) {
          StringBuilder message = new StringBuilder();
@@ -36,27 +42,27 @@ public final class Analytics {
          eventTag = message.toString();
       }
 
-      AppLog.INSTANCE.log("Firebase", eventTag);
+      EventLogger.log("Firebase", eventTag);
    }
 
-   public final void logServersRequest() {
-      String currentServer = com.github.shadowsocks.u.b.i_3.e();
+   public static void logServersRequest() {
+      String currentServer = DataStore.INSTANCE.getServerAddress();
       if (currentServer.length() > 0) {
-         this.setUserProperty("Servers_request_fr", currentServer);
+         setUserProperty("Servers_request_fr", currentServer);
       } else {
-         this.setUserProperty("Servers_request_fr", "Not_connected_fr");
+         setUserProperty("Servers_request_fr", "Not_connected_fr");
       }
 
    }
 
-   public final void setUserProperty(String key, String value) {
+   public static void setUserProperty(String key, String value) {
       StringBuilder message = new StringBuilder();
       message.append("UserProperty ");
       message.append(key);
       message.append(" with ");
       message.append(value);
-      AppLog.INSTANCE.log("Firebase", message.toString());
-      FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(com.github.shadowsocks.o.o_2.d());
+      EventLogger.log("Firebase", message.toString());
+      FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Core.INSTANCE.getApp());
       firebaseAnalytics.setUserProperty(key, value);
    }
 }

@@ -2,10 +2,15 @@ package app.ad.manager;
 
 import android.app.Application;
 
+import com.github.shadowsocks.Core;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the same Application that EventLogger.showToast uses for its Toast.
  */
-final class ApplicationProvider extends i.f0.d.n_2<Application> implements i.f0.c.a<Application> {
+final class ApplicationProvider extends Lambda<Application> implements Function0<Application> {
     public static final ApplicationProvider INSTANCE = new ApplicationProvider();
 
     ApplicationProvider() {
@@ -13,7 +18,7 @@ final class ApplicationProvider extends i.f0.d.n_2<Application> implements i.f0.
     }
 
     @Override
-    public final Application b() {
-        return com.github.shadowsocks.o.o_2.d();
+    public final Application invoke() {
+        return Core.INSTANCE.getApp();
     }
 }

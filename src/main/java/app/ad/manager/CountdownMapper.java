@@ -1,6 +1,8 @@
 package app.ad.manager;
 
-final class CountdownMapper<T, R> implements g.a.v.d_2 {
+import io.reactivex.functions.Function;
+
+final class CountdownMapper<T, R> implements Function {
     final int total;
 
     CountdownMapper(int total) {

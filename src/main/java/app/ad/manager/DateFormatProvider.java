@@ -2,7 +2,10 @@ package app.ad.manager;
 
 import java.text.SimpleDateFormat;
 
-final class DateFormatProvider extends i.f0.d.n_2<SimpleDateFormat> implements i.f0.c.a<SimpleDateFormat> {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class DateFormatProvider extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
     public static final DateFormatProvider INSTANCE = new DateFormatProvider();
 
     DateFormatProvider() {
@@ -10,7 +13,7 @@ final class DateFormatProvider extends i.f0.d.n_2<SimpleDateFormat> implements i
     }
 
     @Override
-    public final SimpleDateFormat b() {
+    public final SimpleDateFormat invoke() {
         // A new instance on each call, since SimpleDateFormat is not thread-safe; the default
         // locale applies.
         return new SimpleDateFormat("yyyy-MM-dd");

@@ -6,13 +6,13 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import app.device.id.DeviceIdGenerator
-import com.github.shadowsocks.o.o_2
+import com.github.shadowsocks.Core
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.p1
 
 object DeviceInfo {
-    fun getStoredDeviceId(context: Context): String {
+    fun getDeviceId(context: Context): String {
         // Once written, the file is reused, so the id stays the same even if the sources below
         // would now give something else.
         var deviceId = FileStore.readFile(".dId.txt")
@@ -35,15 +35,15 @@ object DeviceInfo {
     }
 
     private fun requestAdId(context: Context, onIdReceived: (String) -> Unit) {
-        GlobalScope.launch(p1.b(), block = GoogleAdIdTask(context, onIdReceived))
+        GlobalScope.launch(Dispatchers.IO) { GoogleAdIdTask(context, onIdReceived).fetchAdId() }
     }
 
-    fun getGoogleAdId(onIdReceived: (String) -> Unit) {
+    fun execute(onIdReceived: (String) -> Unit) {
         val adId = FileStore.readFile(".gId.txt")
         if (adId.isNullOrEmpty()) {
             // On a cache miss the id arrives from an asynchronous request, so onIdReceived runs
             // after this returns.
-            requestAdId(o_2.d(), IdSaveCallback(onIdReceived))
+            requestAdId(Core.app, IdSaveCallback(onIdReceived))
         } else {
             onIdReceived(adId)
         }
@@ -64,7 +64,7 @@ object DeviceInfo {
         }
     }
 
-    fun getAppVersionName(context: Context): String {
+    fun getVersionName(context: Context): String {
         return try {
             val info = context.applicationContext.packageManager.getPackageInfo(context.packageName, 0)
             info.versionName

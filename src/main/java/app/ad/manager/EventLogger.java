@@ -4,8 +4,12 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.shadowsocks.Core;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * DEBUG is false, so logDebug and logError write nothing, though their null checks on tag and msg
+ * DEBUG is false, so log and logError write nothing, though their null checks on tag and msg
  * still run.
  */
 public final class EventLogger {
@@ -14,29 +18,29 @@ public final class EventLogger {
 
     private EventLogger() {}
 
-    public final void logDebug(String tag, String msg) {
-        i.f0.d.m_2.e(tag, "tag");
-        i.f0.d.m_2.e(msg, "msg");
+    public static void log(String tag, String msg) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (DEBUG) {
             Log.d(tag, msg);
         }
     }
 
-    public final void logError(String tag, String msg) {
-        i.f0.d.m_2.e(tag, "tag");
-        i.f0.d.m_2.e(msg, "msg");
+    public static void logError(String tag, String msg) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (DEBUG) {
             Log.e(tag, msg);
         }
     }
 
-    public final boolean isDebugEnabled() {
+    public static boolean isDebugEnabled() {
         return DEBUG;
     }
 
-    public final void showToast(String msg) {
-        i.f0.d.m_2.e(msg, "msg");
-        Context ctx = com.github.shadowsocks.o.o_2.d();
+    public static void showToast(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Context ctx = Core.INSTANCE.getApp();
         Toast toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
         // 17 is Gravity.CENTER; a Toast must be shown from a thread that has a Looper.
         toast.setGravity(17, 0, 0);

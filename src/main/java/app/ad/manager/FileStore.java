@@ -2,6 +2,8 @@ package app.ad.manager;
 
 import android.os.Environment;
 
+import com.github.shadowsocks.Core;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -11,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 
@@ -20,8 +23,8 @@ public final class FileStore {
     private FileStore() {
     }
 
-    public final String readFile(String fileName) {
-        File file = new File(com.github.shadowsocks.o.o_2.d().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
+    public static String readFile(String fileName) {
+        File file = new File(Core.INSTANCE.getApp().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
         if (!file.exists()) {
             return null;
         } else {
@@ -39,7 +42,7 @@ public final class FileStore {
                 reader.close();
 
                 if (!lines.isEmpty()) {
-                    return i.z.r.u(lines);
+                    return CollectionsKt.first(lines);
                 }
 
                 return null;
@@ -50,12 +53,12 @@ public final class FileStore {
         }
     }
 
-    public final void writeFile(String fileName, String content) {
+    public static void writeFile(String fileName, String content) {
         if (content == null || content.length() == 0) {
             return;
         }
 
-        File file = new File(com.github.shadowsocks.o.o_2.d().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
+        File file = new File(Core.INSTANCE.getApp().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), fileName);
         if (file.exists()) {
             file.delete();
         }

@@ -23,8 +23,8 @@ object IconResolver {
             }
             // The second selector only orders wallpapers that tie on the first.
             wallpapers.sortWith(compareBy(
-                ImageNameLengthSelector,
-                ImgNameSelector
+                ImageNameLengthSelector.INSTANCE,
+                ImgNameSelector.INSTANCE
             ))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,12 +1,17 @@
 package app.ad.manager;
 
-final class IdSaveCallback extends i.f0.d.n_2 implements i.f0.c.l_2 {
-    final i.f0.d.u idRef;
-    final i.f0.c.l_2 callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-    IdSaveCallback(i.f0.d.u ref, i.f0.c.l_2 cb) {
+final class IdSaveCallback extends Lambda<Unit> implements Function1<String, Unit> {
+    final Ref.ObjectRef idRef;
+    final Function1 callback;
+
+    IdSaveCallback(Function1 cb) {
         super(1);
-        idRef = ref;
+        idRef = new Ref.ObjectRef();
         callback = cb;
     }
 
@@ -14,15 +19,15 @@ final class IdSaveCallback extends i.f0.d.n_2 implements i.f0.c.l_2 {
      * Stores the id in idRef, writes it to ".gId.txt", then passes it on, in that order.
      */
     public final void onIdFetched(String id) {
-        idRef.f = id;
+        idRef.element = id;
         FileStore ms = FileStore.INSTANCE;
         ms.writeFile(".gId.txt", (String) id);
-        callback.f((String) idRef.f);
+        callback.invoke((String) idRef.element);
     }
 
     @Override
-    public Object f(Object object) {
+    public Unit invoke(String object) {
         onIdFetched((String) object);
-        return i.y.a;
+        return Unit.INSTANCE;
     }
 }

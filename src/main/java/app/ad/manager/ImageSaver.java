@@ -5,7 +5,14 @@ import android.graphics.Bitmap;
 
 import app.ad.model.ShowLocation;
 
-import kotlinx.coroutines.l2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 public final class ImageSaver {
     public static final ImageSaver INSTANCE = new ImageSaver();
@@ -13,18 +20,18 @@ public final class ImageSaver {
     private ImageSaver() {}
 
     /**
-     * Returns at once; callback runs later from the launched WallpaperSetter. bitmap is not
+     * Returns at once; callback runs later from the launched setWallpaper. bitmap is not
      * null-checked here.
      */
-    public final void saveImage(
+    public static void saveImage(
             Context context,
             Bitmap bitmap,
             ShowLocation type,
-            i.f0.c.l_2<? super Boolean, i.y> callback
+            Function1<? super Boolean, Unit> callback
     ) {
-        i.f0.d.m_2.e(context, "context");
-        i.f0.d.m_2.e(type, "type");
-        i.f0.d.m_2.e(callback, "action");
-        kotlinx.coroutines.i_2.d(l2.f, null, null, new WallpaperSetter(context, type, bitmap, callback, null), 3, null);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(callback, "action");
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { WallpaperSetterKt.setWallpaper(context, type, bitmap, callback); return Unit.INSTANCE; });
     }
 }

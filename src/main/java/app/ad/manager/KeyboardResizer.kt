@@ -11,12 +11,19 @@ import android.widget.FrameLayout
 class KeyboardResizer private constructor(private val activity: Activity) {
 
     companion object {
-        fun install(
+        fun assist(
             activity: Activity,
         ) {
             // The layout listener holds this instance, so callers need not keep a reference.
             KeyboardResizer(activity)
         }
+
+        // Accessors for GlobalLayoutHandler, the Java form of the layout listener below.
+        @JvmStatic fun isLayoutEnabled(owner: KeyboardResizer) = owner.layoutEnabled
+        @JvmStatic fun setLayoutEnabled(owner: KeyboardResizer, enabled: Boolean) { owner.layoutEnabled = enabled }
+        @JvmStatic fun setDefaultHeight(owner: KeyboardResizer, height: Int) { owner.defaultContentHeight = height }
+        @JvmStatic fun getContentView(owner: KeyboardResizer) = owner.contentView
+        @JvmStatic fun onGlobalLayout(owner: KeyboardResizer) = owner.adjustContentHeight()
     }
 
     private var defaultContentHeight: Int = 0 // 默认布局高度

@@ -2,11 +2,15 @@ package app.ad.manager;
 
 import android.content.Context;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ManagerProvider {
     private ManagerProvider() {
     }
 
-    public ManagerProvider(i.f0.d.h_2 h2) {
+    public ManagerProvider(DefaultConstructorMarker h2) {
         this();
     }
 
@@ -15,20 +19,20 @@ public final class ManagerProvider {
      * two instances.
      */
     public final ServerManager getInstance(Context context) {
-        i.f0.d.m_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (ServerManager.getInstance() == null) {
             synchronized (ServerManager.class) {
                 if (ServerManager.getInstance() == null) {
                     // The application context is stored, so the singleton never holds an Activity.
                     Context appContext = context.getApplicationContext();
-                    i.f0.d.m_2.d(appContext, "context.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     ServerManager.setInstance(new ServerManager(appContext, null));
                 }
-                i.y unit = i.y.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
         ServerManager instance = ServerManager.getInstance();
-        i.f0.d.m_2.c(instance);
+        Intrinsics.checkNotNull(instance);
         return instance;
     }
 }

@@ -2,12 +2,16 @@ package app.ad.manager;
 
 import app.ad.model.AdScene;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Native counterpart of AdStateListener.P: stores the loaded ad before posting 10010, under the
  * same "AdvManagers" tag.
  */
 final class NativeAdLoadListener
-        implements com.google.android.gms.ads.formats.m_2.a {
+        implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final String adId;
 
     NativeAdLoadListener(String str) {
@@ -15,16 +19,16 @@ final class NativeAdLoadListener
     }
 
     @Override
-    public final void l(com.google.android.gms.ads.formats.m_2 ad) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         EventLogger.INSTANCE.logError("AdvManagers", "native ad loaded " + AdManager.getAdType(adId) + ":" + adId);
         AdManager.putAdContent(adId, ad, true);
         AdManager2 helper = AdManager2.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
-        i.f0.d.m_2.c(scene);
+        Intrinsics.checkNotNull(scene);
         AdScene styleObj = scene;
         helper.logAdEvent(styleObj, "request_success");
         AdScene scene2 = AdManager.getAdType(adId);
-        i.f0.d.m_2.c(scene2);
+        Intrinsics.checkNotNull(scene2);
         helper.postAdResult(10010, ad, scene2, adId);
     }
 }

@@ -1,12 +1,15 @@
 package app.ad.manager;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Ignores the value passed to accept; one shared instance suffices, as it holds no state.
  */
-final class NoOpDisposableConsumer<T> implements g.a.v.c<g.a.t.b> {
+final class NoOpDisposableConsumer<T> implements Consumer<Disposable> {
     public static final NoOpDisposableConsumer INSTANCE = new NoOpDisposableConsumer<>();
 
     @Override
-    public final void accept(g.a.t.b t) {
+    public final void accept(Disposable t) {
     }
 }

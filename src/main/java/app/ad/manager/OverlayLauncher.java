@@ -2,16 +2,19 @@ package app.ad.manager;
 
 import android.app.Activity;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OverlayLauncher {
     private OverlayLauncher() {}
 
     public final void launchOverlay(Activity activity) {
-        i.f0.d.m_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The constructor does the work; the instance is not kept.
-        new KeyboardResizer(activity, null);
+        KeyboardResizer.Companion.assist(activity);
     }
 
-    public OverlayLauncher(i.f0.d.h_2 marker) {
+    public OverlayLauncher(DefaultConstructorMarker marker) {
         this();
     }
 }

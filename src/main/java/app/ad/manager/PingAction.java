@@ -2,15 +2,22 @@ package app.ad.manager;
 
 import com.zentetro.proxy.bean.ServerBean;
 
-import kotlinx.coroutines.p1;
-import kotlinx.coroutines.u2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 // Launches the ping of one server on the IO dispatcher within the given scope.
-final class PingAction extends i.f0.d.n_2<u2> implements i.f0.c.l_2<ServerBean, u2> {
+public final class PingAction extends Lambda<Job> implements Function1<ServerBean, Job> {
     final RunIcmpContinuation owner;
-    final kotlinx.coroutines.y0 scope;
+    final CoroutineScope scope;
 
-    PingAction(RunIcmpContinuation owner, kotlinx.coroutines.y0 scope) {
+    PingAction(RunIcmpContinuation owner, CoroutineScope scope) {
         super(1);
         this.owner = owner;
         this.scope = scope;
@@ -20,8 +27,8 @@ final class PingAction extends i.f0.d.n_2<u2> implements i.f0.c.l_2<ServerBean, 
      * Each call launches a separate coroutine for one server and returns that server's own handle.
      */
     @Override
-    public final u2 f(ServerBean serverBean) {
-        i.f0.d.m_2.e(serverBean, "serverBean");
-        return kotlinx.coroutines.i_2.d(scope, p1.b(), null, new PingCoroutine(this, serverBean, null), 2, null);
+    public final Job invoke(ServerBean serverBean) {
+        Intrinsics.checkNotNullParameter(serverBean, "serverBean");
+        return BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> PingCoroutineKt.pingCoroutine(this, serverBean, continuation));
     }
 }

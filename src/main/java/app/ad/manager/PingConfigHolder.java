@@ -1,8 +1,8 @@
 package app.ad.manager;
 
 /**
- * One shared PingConfig, built when this class is first loaded.
+ * One shared PingTester, taken when this class is first loaded.
  */
 public abstract class PingConfigHolder {
-    public static final PingConfig companion = new PingConfig(null);
+    public static final PingTester companion = PingTester.INSTANCE;
 }

@@ -11,7 +11,7 @@ suspend fun pingCoroutine(action: PingAction, serverBean: ServerBean) {
     if (address == "0") return
     if (!address!!.contains(".")) return
 
-    val process = PingTester.startPing(address, action.owner.timeoutSeconds, action.owner.retryCount) ?: return
+    val process = PingTester.startPing(PingTester.INSTANCE, address, action.owner.timeoutSeconds, action.owner.retryCount) ?: return
 
     // Both pipes are drained so the process cannot stall on a full buffer; only standard output
     // reports results.

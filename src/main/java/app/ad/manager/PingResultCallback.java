@@ -2,33 +2,38 @@ package app.ad.manager;
 
 import com.zentetro.proxy.bean.ServerBean;
 
-final class PingResultCallback
-        extends i.f0.d.n_2
-        implements i.f0.c.l_2 {
-    final PingCoroutine owner;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-    PingResultCallback(PingCoroutine owner) {
+final class PingResultCallback
+        extends Lambda<Unit>
+        implements Function1<ServerBean, Unit> {
+    final PingAction owner;
+
+    PingResultCallback(PingAction owner) {
         super(1);
         this.owner = owner;
     }
 
     public final void onPingResult(ServerBean it) {
-        i.f0.d.m_2.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The debug check skips building the output string when logging is off.
         if (EventLogger.INSTANCE.isDebugEnabled()) {
             PingTester.logPingOutput(PingTester.INSTANCE, "result: " + it.getAddress() + " " + it.getTimes() + "\n");
         }
         // onStart may be null, e.g. mask bit 8 in pingServersWithDefaults, and the result is then
         // dropped.
-        i.f0.c.l_2 callback = owner.task.owner.onStart;
+        Function1 callback = owner.owner.getOnStart();
         if (callback != null) {
-            callback.f(it);
+            callback.invoke(it);
         }
     }
 
     @Override
-    public Object f(Object object) {
+    public Unit invoke(ServerBean object) {
         onPingResult((ServerBean) object);
-        return i.y.a;
+        return Unit.INSTANCE;
     }
 }

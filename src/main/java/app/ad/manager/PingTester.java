@@ -5,7 +5,14 @@ import com.zentetro.proxy.bean.ServerBean;
 import java.io.IOException;
 import java.util.List;
 
-import kotlinx.coroutines.l2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Runs the system ping command for a list of servers on a coroutine; startTime marks when the
@@ -32,7 +39,7 @@ public final class PingTester {
     private final void logPing(String message) {
         EventLogger logger = EventLogger.INSTANCE;
         if (logger.isDebugEnabled()) {
-            logger.logDebug("testPing", message);
+            logger.log("testPing", message);
         }
     }
 
@@ -40,10 +47,10 @@ public final class PingTester {
             List<ServerBean> waitList,
             int count,
             int timeoutMs,
-            i.f0.c.l_2<? super ServerBean, i.y> onStart,
-            i.f0.c.l_2<? super List<ServerBean>, i.y> onComplete
+            Function1<? super ServerBean, Unit> onStart,
+            Function1<? super List<ServerBean>, Unit> onComplete
     ) {
-        kotlinx.coroutines.i_2.d(l2.f, null, null, new RunIcmpContinuation(count, timeoutMs, onStart, waitList, onComplete, null), 3, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new RunIcmpContinuation(count, timeoutMs, onStart, waitList, onComplete).runIcmp(scope, continuation));
     }
 
     public static void pingServersWithDefaults(
@@ -51,8 +58,8 @@ public final class PingTester {
             List waitList,
             int count,
             int timeoutMs,
-            i.f0.c.l_2 onStart,
-            i.f0.c.l_2 onComplete,
+            Function1 onStart,
+            Function1 onComplete,
             int mask,
             Object handle
     ) {
@@ -76,18 +83,23 @@ public final class PingTester {
         }
     }
 
-    public final void pingServers(
+    public static void pingServers(List<ServerBean> waitList, Function1<? super List<ServerBean>, Unit> onComplete) {
+        // The defaults of pingServersWithDefaults: count 1, timeoutMs 1, no onStart.
+        pingServers(waitList, 1, 1, null, onComplete);
+    }
+
+    public static void pingServers(
             List<ServerBean> waitList,
             int count,
             int timeoutMs,
-            i.f0.c.l_2<? super ServerBean, i.y> onStart,
-            i.f0.c.l_2<? super List<ServerBean>, i.y> onComplete
+            Function1<? super ServerBean, Unit> onStart,
+            Function1<? super List<ServerBean>, Unit> onComplete
     ) {
-        i.f0.d.m_2.e(waitList, "waitList");
-        i.f0.d.m_2.e(onComplete, "action");
+        Intrinsics.checkNotNullParameter(waitList, "waitList");
+        Intrinsics.checkNotNullParameter(onComplete, "action");
         // Set before launching, so getStartTime already reflects this run when the first result
         // arrives.
         startTime = System.currentTimeMillis();
-        launchPings(waitList, count, timeoutMs, onStart, onComplete);
+        INSTANCE.launchPings(waitList, count, timeoutMs, onStart, onComplete);
     }
 }

@@ -10,7 +10,7 @@ import kotlin.math.min
 internal class RunIcmpContinuation(
     val timeoutSeconds: Int,
     val retryCount: Int,
-    val onStart: ((Any?) -> Unit)?,
+    val onStart: ((ServerBean) -> Unit)?,
     val servers: List<ServerBean>,
     val onComplete: (List<ServerBean>) -> Unit
 ) {
@@ -24,7 +24,7 @@ internal class RunIcmpContinuation(
         for (i in 0 until batchCount) {
             val currentBatch = servers.subList(i * 25, min(size, (i + 1) * 25))
             for (bean in currentBatch) {
-                jobs.add(action.ping(bean))
+                jobs.add(action(bean))
             }
             delay(500)
             val allDone = currentBatch.all { bean: ServerBean -> bean.isFinish }
@@ -38,9 +38,9 @@ internal class RunIcmpContinuation(
             }
         }
 
-        if (EventLogger.isDebugEnabled) {
+        if (EventLogger.isDebugEnabled()) {
             val finishCount = servers.count { it.isFinish }
-            PingTester.logPingOutput("succeed result: Ping Total Size: " + servers.size + " successList Size:" + finishCount + "Total Time: " + (System.currentTimeMillis() - PingTester.startTime) + "\n" + " \n")
+            PingTester.logPingOutput(PingTester.INSTANCE, "succeed result: Ping Total Size: " + servers.size + " successList Size:" + finishCount + "Total Time: " + (System.currentTimeMillis() - PingTester.getStartTime(PingTester.INSTANCE)) + "\n" + " \n")
         }
         // Gets every server, finished or not.
         onComplete.invoke(servers)

@@ -2,16 +2,17 @@ package app.ad.manager;
 
 import android.content.Context;
 
+import com.github.shadowsocks.preference.DataStore;
 import com.zentetro.proxy.net.OkHttpClientHolder;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import j.e1;
-import j.i_2;
-import j.k1;
-import j.l1;
-import j.p0;
-import j.r0;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -19,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ServerManager {
-   public static final ServerManagerCompanion Companion = new ServerManagerCompanion(null);
+   public static final ManagerProvider Companion = new ManagerProvider(null);
    private static volatile ServerManager instance;
    private ConnectionStateListener listener;
    private final Context context;
@@ -40,6 +41,10 @@ public final class ServerManager {
       return instance;
    }
 
+   public static ServerManager instance(Context context) {
+      return Companion.getInstance(context);
+   }
+
    public static final Boolean getConnectFlag(ServerManager manager) {
       return manager.connectFlag;
    }
@@ -53,27 +58,27 @@ public final class ServerManager {
    }
 
    private final void sendHeartbeat(final boolean isConnected) {
-      String url = String.format("https://%s/latido/", Arrays.copyOf(new Object[]{com.github.shadowsocks.u.b.i_3.e()}, 1));
-      OkHttpClientHolder clientHolder = OkHttpClientHolder.Companion.buildClient(context, 10L, TimeUnit.SECONDS);
-      e1 shortClient = clientHolder.buildShortTimeoutClient();
-      r0 parsed = r0.l.g(url);
-      p0 httpBuilder = null;
-      p0 builder = parsed != null ? parsed.k() : null;
-      p0 requestBuilder;
+      String url = String.format("https://%s/latido/", Arrays.copyOf(new Object[]{DataStore.INSTANCE.getServerAddress()}, 1));
+      OkHttpClientHolder clientHolder = OkHttpClientHolder.companion.getClient(context, 10L, TimeUnit.SECONDS);
+      OkHttpClient shortClient = clientHolder.buildShortTimeoutClient();
+      HttpUrl parsed = HttpUrl.Companion.parse(url);
+      HttpUrl.Builder httpBuilder = null;
+      HttpUrl.Builder builder = parsed != null ? parsed.newBuilder() : null;
+      HttpUrl.Builder requestBuilder;
       if (builder != null) {
-         requestBuilder = builder.b("paquete", "com.zentetro.android.proxy");
+         requestBuilder = builder.addQueryParameter("paquete", "com.zentetro.android.proxy");
       } else {
          requestBuilder = null;
       }
 
       if (requestBuilder != null) {
-         requestBuilder = requestBuilder.b("appVer", AppInfo.instance.getAppVersionName(context));
+         requestBuilder = requestBuilder.addQueryParameter("appVer", DeviceInfo.INSTANCE.getVersionName(context));
       } else {
          requestBuilder = null;
       }
 
       if (requestBuilder != null) {
-         requestBuilder = requestBuilder.b("do", AppInfo.instance.getDeviceId(context));
+         requestBuilder = requestBuilder.addQueryParameter("do", DeviceInfo.INSTANCE.getDeviceId(context));
       } else {
          requestBuilder = null;
       }
@@ -86,22 +91,22 @@ public final class ServerManager {
             statusValue = "b";
          }
 
-         builder = requestBuilder.b("estado", statusValue);
+         builder = requestBuilder.addQueryParameter("estado", statusValue);
       } else {
          builder = null;
       }
 
       if (builder != null) {
-         httpBuilder = builder.b("fe", "SS");
+         httpBuilder = builder.addQueryParameter("fe", "SS");
       }
 
-      k1 reqBuilder = new k1();
-      reqBuilder.l(httpBuilder.c());
-      reqBuilder.d();
-      l1 request = reqBuilder.b();
-      i_2 call = shortClient.a(request);
-      AppLog.INSTANCE.log(logTag, "url: " + request.j());
-      call.o(new ConnectivityCallback(this, request));
+      Request.Builder reqBuilder = new Request.Builder();
+      reqBuilder.url(httpBuilder.build());
+      reqBuilder.get();
+      Request request = reqBuilder.build();
+      Call call = shortClient.newCall(request);
+      EventLogger.log(logTag, "url: " + request.url());
+      call.enqueue(new ConnectivityCallback(this, request));
    }
 
    public static final void setInstance(ServerManager manager) {
@@ -115,7 +120,7 @@ public final class ServerManager {
    // starts the periodic heartbeat unless one is still running
    private final void startHeartbeat() {
       if (subscription == null || subscription.isDisposed()) {
-         g.a.g_2.q(0L, 1L, TimeUnit.MINUTES).z(Integer.MAX_VALUE).A(new ValidityFilter<>(this)).s(new CountdownMapper<>(Integer.MAX_VALUE)).t(g.a.y.i_2.b()).j(NoOpDisposableConsumer.INSTANCE).d(new HeartbeatObserver(this));
+         Observable.interval(0L, 1L, TimeUnit.MINUTES).take(Integer.MAX_VALUE).filter(new ValidityFilter<>(this)).map(new CountdownMapper<>(Integer.MAX_VALUE)).observeOn(Schedulers.io()).doOnSubscribe(NoOpDisposableConsumer.INSTANCE).subscribe(new HeartbeatObserver(this));
       }
 
    }
@@ -171,7 +176,7 @@ public final class ServerManager {
       if (this.state == ConnectionState.Connected) {
          this.connectFlag = true;
          this.startHeartbeat();
-         com.github.shadowsocks.u.b.i_3.G(System.currentTimeMillis());
+         DataStore.INSTANCE.setConnectTime(System.currentTimeMillis());
       }
 
    }
@@ -188,14 +193,14 @@ public final class ServerManager {
       }
 
       this.sendHeartbeat(false);
-      com.github.shadowsocks.u.b dataStore = com.github.shadowsocks.u.b.i_3;
-      dataStore.E("");
-      dataStore.H("");
-      dataStore.G(0L);
+      DataStore dataStore = DataStore.INSTANCE;
+      dataStore.setServerAddress("");
+      dataStore.setConnectMode("");
+      dataStore.setConnectTime(0L);
       Analytics analytics = Analytics.INSTANCE;
       analytics.setUserProperty("Servers_connected_fr", "Not_connected_fr");
-      if (dataStore.m().length() > 0) {
-         analytics.setUserProperty("connected_country", dataStore.m());
+      if (dataStore.getOpenCountry().length() > 0) {
+         analytics.setUserProperty("connected_country", dataStore.getOpenCountry());
       }
 
    }

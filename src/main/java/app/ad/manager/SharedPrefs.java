@@ -12,7 +12,7 @@ public final class SharedPrefs {
    }
 
    // the default value's type selects the preference getter
-   public final Object get(Context context, String key, Object defaultValue) {
+   public static Object get(Context context, String key, Object defaultValue) {
       Object result = null;
       if (defaultValue != null) {
          String simpleName = defaultValue.getClass().getSimpleName();
@@ -47,7 +47,7 @@ public final class SharedPrefs {
       return result;
    }
 
-   public final void put(Context context, String key, Object value) {
+   public static void put(Context context, String key, Object value) {
       if (value != null) {
          String simpleName = value.getClass().getSimpleName();
          SharedPreferences.Editor editor = context.getSharedPreferences("free_sp", 0).edit();

@@ -60,7 +60,7 @@ class StreamReader(private val input: InputStream?, private val type: String, pr
             e.printStackTrace()
         } finally {
             if (EventLogger.isDebugEnabled() && bufferStr != null)
-                EventLogger.logDebug("testIog", bufferStr.toString())
+                EventLogger.log("testIog", bufferStr.toString())
             try {
                 // Both are closed even when reading failed.
                 input?.close()

@@ -1,6 +1,10 @@
 package app.ad.manager;
 
-final class ValidityFilter<T> implements g.a.v.e_2<Long> {
+import io.reactivex.functions.Predicate;
+
+import kotlin.jvm.internal.Intrinsics;
+
+final class ValidityFilter<T> implements Predicate<Long> {
     final ServerManager owner;
 
     ValidityFilter(ServerManager owner) {
@@ -8,8 +12,8 @@ final class ValidityFilter<T> implements g.a.v.e_2<Long> {
     }
 
     @Override
-    public final boolean a(Long it) {
-        i.f0.d.m_2.e(it, "it");
+    public final boolean test(Long it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // A null connect flag counts as false, so values pass only while it is true.
         Boolean flag = ServerManager.getConnectFlag(owner);
         if (flag != null) {

@@ -1,5 +1,6 @@
 package app.ad.manager;
 
+import com.google.gson.reflect.TypeToken;
 import com.zentetro.proxy.bean.VpnGroup;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Subclassing keeps ArrayList<VpnGroup> in the generic superclass signature, readable at runtime.
  */
-public final class VpnGroupListType extends f.d.d.o0.a<ArrayList<VpnGroup>> {
+public final class VpnGroupListType extends TypeToken<ArrayList<VpnGroup>> {
     VpnGroupListType() {
     }
 }

@@ -24,7 +24,7 @@ public class d_2 implements Parcelable {
         out.writeString(f);
     }
 
-    private d_2(final c builder) {
+    d_2(final c builder) {
         this.f = builder.a;
     }
 

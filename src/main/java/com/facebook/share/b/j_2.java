@@ -11,7 +11,7 @@ public final class j_2 extends p<j_2, i_2> {
         return c("og:type");
     }
 
-    private j_2(final i_2 builder) {
+    j_2(final i_2 builder) {
         super(builder);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.zentetro.android.proxy.R
 import com.zentetro.proxy.base.BaseActivity
 import com.zentetro.proxy.bean.MessageEvent
-import com.github.shadowsocks.t.y
+import com.github.shadowsocks.utils.showAllowingStateLoss
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import org.greenrobot.eventbus.Subscribe
@@ -21,7 +21,7 @@ import app.ad.manager.Analytics
 
 /**
  * Shows the outcome of a connect or disconnect. The outcome comes from the static connected flag,
- * which launch() sets before starting the screen.
+ * which start() sets before starting the screen.
  */
 class ConnectResultActivity : BaseActivity() {
 
@@ -46,15 +46,15 @@ class ConnectResultActivity : BaseActivity() {
             getString(if (connected) R.string.ip_is_hidden else R.string.ip_is_danger)
         )
         if (connected) {
-            val behavior = com.github.shadowsocks.u.b.i_3
-            val count = behavior.f()
-            // Worked steps: a read of 0 passes 1 to F with no dialog. A read of 1 shows the rate
+            val behavior = com.github.shadowsocks.preference.DataStore
+            val count = behavior.rateCount
+            // Worked steps: a read of 0 passes 1 to rateCount with no dialog. A read of 1 shows the rate
             // dialog and passes 2. From 2 on nothing happens, so the dialog appears at most once.
             if (count < 2) {
                 if (count == 1) {
-                    y.a(RateDialog(), supportFragmentManager, "")
+                    RateDialog().showAllowingStateLoss(supportFragmentManager, "")
                 }
-                behavior.F(count + 1)
+                behavior.rateCount = count + 1
             }
         }
         chanceCheckPending = true
@@ -90,7 +90,7 @@ class ConnectResultActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        nativeAd?.a()
+        nativeAd?.destroy()
         nativeAd = null
         super.onDestroy()
     }
@@ -104,7 +104,7 @@ class ConnectResultActivity : BaseActivity() {
                 "fr_disconnect_result_ads_show_chance"
             }
             Analytics.logEvent(chanceEvent)
-            AdManager2.requestAd(AdScene.ResultAds)
+            AdManager2.loadNativeAd(AdScene.ResultAds)
         }
 
         chanceCheckPending = false
@@ -136,11 +136,11 @@ class ConnectResultActivity : BaseActivity() {
 
     companion object {
         /**
-         * Static, so every instance reads whatever the most recent launch() call stored.
+         * Static, so every instance reads whatever the most recent start() call stored.
          */
         var connected = false
 
-        fun launch(context: Activity, isConnected: Boolean) {
+        fun start(context: Activity, isConnected: Boolean) {
             connected = isConnected
             context.startActivity(Intent(context, ConnectResultActivity::class.java))
             context.overridePendingTransition(

@@ -1,36 +1,37 @@
 package com.zentetro.proxy.activity;
 
-import com.github.shadowsocks.o;
+import com.github.shadowsocks.Core;
 
-import app.ad.manager.util.ConnectionState;
+import app.ad.manager.ConnectionState;
 import app.ad.manager.ServerManager;
 
-import i.f0.d.n_2;
-import i.y;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ConnectToggleAction extends n_2 implements i.f0.c.a {
-    final MainActivityToggleCallback owner;
+final class ConnectToggleAction extends Lambda<Unit> implements Function0<Unit> {
+    final MainActivity owner;
 
     /**
-     * Which branch runs depends only on isServiceActive() at call time: an inactive service
-     * requests Connected, an active one calls o.o_2.p().
+     * Which branch runs depends only on isConnected() at call time: an inactive service
+     * requests Connected, an active one calls Core.stopService().
      */
     public final void toggleConnection() {
-        if (!owner.activity.isServiceActive()) {
-            ServerManager.Companion.getInstance(owner.activity).changeState(ConnectionState.Connected);
+        if (!ServerManager.Companion.getInstance(owner).isConnected()) {
+            ServerManager.Companion.getInstance(owner).setState(ConnectionState.Connected);
         } else {
-            o.o_2.p();
+            Core.INSTANCE.stopService();
         }
 
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         this.toggleConnection();
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    ConnectToggleAction(MainActivityToggleCallback owner) {
+    ConnectToggleAction(MainActivity owner) {
         super(0);
         this.owner = owner;
     }

@@ -21,6 +21,10 @@ import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
 import app.ad.manager.EventLogger
 import app.ad.manager.ServerManager
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,8 +33,8 @@ import java.util.concurrent.TimeUnit
  */
 class LaunchActivity : BaseActivity() {
 
-    private var loadingDisposable: g.a.t.b? = null
-    private var progressDisposable: g.a.t.b? = null
+    private var loadingDisposable: Disposable? = null
+    private var progressDisposable: Disposable? = null
     private var loadingAd: InterstitialAd? = null
     lateinit var progressBar: ProgressBar
 
@@ -40,8 +44,8 @@ class LaunchActivity : BaseActivity() {
         // A hot launch skips the remote fetches here and also skips starting MainActivity in
         // openMainAndFinish.
         if (!intent.getBooleanExtra("isHotLaunch", false)) {
-            EventReporter.getInstance(this).fetchConfig()
-            EventReporter.getInstance(this).fetchData()
+            EventReporter.getInstance(this).sendEvent1(true)
+            EventReporter.getInstance(this).fetchCountry(null, 0)
         }
 
         // Prefetch advert configuration.
@@ -71,7 +75,7 @@ class LaunchActivity : BaseActivity() {
 
         // If an ad is already on screen, wait 2000 ms. Then leave only if this screen is still on
         // top.
-        if (!adManager.isAdShowing()) {
+        if (!adManager.isAdShowing) {
             startLoadingTimer()
             adManager.loadAd(AdScene.LoadingAds, true)
         } else {
@@ -100,7 +104,7 @@ class LaunchActivity : BaseActivity() {
     override fun onStop() {
         disposeLoadingTimer()
         progressDisposable?.let {
-            it.g()
+            it.dispose()
             progressDisposable = null
         }
         super.onStop()
@@ -108,7 +112,7 @@ class LaunchActivity : BaseActivity() {
 
     private fun disposeLoadingTimer() {
         loadingDisposable?.let {
-            it.g()
+            it.dispose()
             loadingDisposable = null
         }
     }
@@ -117,11 +121,11 @@ class LaunchActivity : BaseActivity() {
         val adManager = AdManager2
         // The connect ad is always preloaded. The disconnect ad is preloaded only while a
         // connection is active.
-        adManager.preloadAd(AdScene.ConnectAds)
+        adManager.loadAd(AdScene.ConnectAds)
 
-        val server = ServerManager.getInstance(this)
+        val server = ServerManager.instance(this)
         if (server.isConnected()) {
-            adManager.preloadAd(AdScene.DisconnectAds)
+            adManager.loadAd(AdScene.DisconnectAds)
         }
 
         if (!intent.getBooleanExtra("isHotLaunch", false)) {
@@ -132,12 +136,12 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun loadAdverts() {
-        val apiClient = ApiClient.getClient(this) ?: return
+        val apiClient = ApiClient.getInstance(this) ?: return
         val advertApi = apiClient.getAdverts() ?: return
-        advertApi.d(object : DialogObserver<List<AdvertBean>>(this) {
-            override fun c(advertList: List<AdvertBean>) {
+        advertApi.subscribe(object : DialogObserver<List<AdvertBean>>(this) {
+            override fun onNext(advertList: List<AdvertBean>) {
                 // Expects at least one entry; only the first is used.
-                AdvertConfig.setAdvertBean(advertList[0])
+                AdvertConfig.advertBean = advertList[0]
             }
         })
     }
@@ -149,8 +153,8 @@ class LaunchActivity : BaseActivity() {
         Analytics.logEvent("fr_loading_ads_show_chance")
         val loadedLoadingAd = loadingAd
         // Without a usable ad, the main screen opens at once, so the splash never stalls.
-        if (loadedLoadingAd != null && loadedLoadingAd.d()) {
-            loadingAd?.l()
+        if (loadedLoadingAd != null && loadedLoadingAd.isLoaded) {
+            loadingAd?.show()
         } else {
             EventLogger.logError("AdvManagers", "Ad wasn't loaded.")
             openMainAndFinish()
@@ -160,33 +164,33 @@ class LaunchActivity : BaseActivity() {
     private fun startProgressTimer() {
         // The loading timer stops first so its completion cannot call showLoadingAd a second time.
         disposeLoadingTimer()
-        if (progressDisposable != null && !progressDisposable!!.i()) {
+        if (progressDisposable != null && !progressDisposable!!.isDisposed) {
             return
         }
 
-        g.a.g_2.q(0, 1, TimeUnit.MILLISECONDS)
-            .z(1000 + 1)
-            .s { 1000 - it }
-            .t(g.a.s.b.c.a())
-            .j {
+        Observable.interval(0, 1, TimeUnit.MILLISECONDS)
+            .take(1000 + 1)
+            .map { 1000 - it }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
 
             }
-            .d(object : g.a.l_2<Long> {
-                override fun a() {
+            .subscribe(object : Observer<Long> {
+                override fun onComplete() {
                     showLoadingAd()
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
-                override fun c(t: Long) {
+                override fun onNext(t: Long) {
                     // Integer division: with max 10000 each tick adds 10. A max below 1000 adds 0
                     // and the bar stays still.
                     val max = progressBar.max / 1000
                     progressBar.progress = progressBar.progress + max
                 }
 
-                override fun f(d: g.a.t.b) {
+                override fun onSubscribe(d: Disposable) {
                     progressDisposable = d
                 }
 
@@ -196,33 +200,33 @@ class LaunchActivity : BaseActivity() {
     private fun startLoadingTimer() {
         Analytics.logEvent("fr_loading_start")
         // A timer that is still running is kept, and progress is not reset.
-        if (loadingDisposable != null && !loadingDisposable!!.i()) {
+        if (loadingDisposable != null && !loadingDisposable!!.isDisposed) {
             return
         }
         progressBar.progress = 0
 
-        g.a.g_2.q(0, 1, TimeUnit.MILLISECONDS)
-            .z(10000 + 1)
-            .s { 10000 - it }
-            .t(g.a.s.b.c.a())
-            .j {
+        Observable.interval(0, 1, TimeUnit.MILLISECONDS)
+            .take(10000 + 1)
+            .map { 10000 - it }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe {
 
             }
-            .d(object : g.a.l_2<Long> {
-                override fun a() {
+            .subscribe(object : Observer<Long> {
+                override fun onComplete() {
                     showLoadingAd()
                 }
 
-                override fun b(e: Throwable) {
+                override fun onError(e: Throwable) {
                 }
 
-                override fun c(t: Long) {
+                override fun onNext(t: Long) {
                     // With max 10000 each tick adds 1. A max below 10000 adds 0.
                     val max = progressBar.max / 10000
                     progressBar.progress = progressBar.progress + max
                 }
 
-                override fun f(d: g.a.t.b) {
+                override fun onSubscribe(d: Disposable) {
                     loadingDisposable = d
                 }
 

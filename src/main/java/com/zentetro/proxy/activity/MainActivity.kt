@@ -35,16 +35,16 @@ import com.github.shadowsocks.utils.showAllowingStateLoss
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import app.vpn.core.manager.AdManager
+import app.ad.manager.AdManager2
 import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
-import app.vpn.core.manager.ConnectionState
+import app.ad.manager.ConnectionState
 import app.ad.manager.ConnectionStateListener
 import app.ad.manager.EventLogger
 import app.ad.manager.IconResolver
 import app.ad.manager.PingTester
 import app.ad.manager.ServerManager
-import app.vpn.core.manager.ShareHelper
+import app.ad.manager.ShareHelper
 import app.ad.manager.SharedPrefs
 import app.ad.model.AdScene
 import app.dialog.RateDialog
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     override fun initView(savedInstanceState: Bundle?) {
         // tvServerName and ivServers are lateinit and assigned in initData. They must be set
         // before this runs, or access throws.
-        AdvertConfig.getServerBean().apply {
+        AdvertConfig.serverBean.apply {
             if (this != null) {
                 this@MainActivity.routingId = this.routingId
                 tvServerName.text = this.routing
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     }
 
     private fun checkUpgrade() {
-        ApiClient.getInstance(this)?.getUpgradeInfo()?.subscribe(object : DialogObserver<UpgradeBean>(this) {
+        ApiClient.getInstance(this)?.getUpgrade()?.subscribe(object : DialogObserver<UpgradeBean>(this) {
             override fun onNext(bean: UpgradeBean) {
                 val updateBean = bean.info
                 UpgradeDialog(updateBean,true).showAllowingStateLoss(
@@ -200,12 +200,12 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             progressView.startProgress(8000L, false) {
                 completeDisconnect()
             }
-            AdManager.loadAd(AdScene.DisconnectAds, true)
+            AdManager2.loadAd(AdScene.DisconnectAds, true)
         } else {
             vpnPermissionLauncher.launch(null)
         }
        // The result-screen ad is prepared on both the connect and the disconnect path.
-       AdManager.prepareAd(AdScene.ResultAds, true)
+       AdManager2.loadNativeAd(AdScene.ResultAds, true)
     }
 
     private fun startConnect() {
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             connectAdDone = true
             onServerReady(pendingServer)
         }
-        AdManager.loadAd(AdScene.ConnectAds, true)
+        AdManager2.loadAd(AdScene.ConnectAds, true)
         // A routingId of 0 means automatic selection; any other value, or null, asks for that
         // specific server.
         if (routingId == null || routingId != 0L) {
@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     private fun connectToServer(routingId1: Long?) {
         // A routingId of 0 does nothing here; it is handled by connectSmart.
         if (routingId1 == null || routingId1 != 0L) {
-            ApiClient.getInstance(this)?.getServer(routingId1.toString())?.subscribe(
+            ApiClient.getInstance(this)?.getServerById(routingId1.toString())?.subscribe(
                 object : DialogObserver<ServerBean>(this) {
                     override fun onNext(choice: ServerBean) {
                         // An empty address counts as no server and is reported with mode "choice".
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                             return
                         }
                         onServerReady(choice)
-                        DataStore.H("choice")
+                        DataStore.connectMode = "choice"
                     }
 
                     override fun onError(e: Throwable) {
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     }
 
     private fun connectSmart() {
-        ApiClient.getInstance(this)?.getSmartServers()
+        ApiClient.getInstance(this)?.getServers()
             ?.subscribe(
                 object : DialogObserver<List<ServerBean>>(this) {
                     override fun onNext(smartList: List<ServerBean>) {
@@ -261,21 +261,21 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                             return
                         }
                         val addresses = ArrayList<ServerBean>()
-                        // finished counts completed pings; only results with error 0 are kept.
+                        // index + 1 counts checked results; only reachable (isFinish) ones are kept.
                         // When every server has answered, one reachable server is chosen at
                         // random. If none is reachable, the attempt fails.
-                        PingTester.ping(smartList, pingCompleted = { result, finished ->
-                            if (result.error == 0) {
-                                addresses.add(result.serverBean)
+                        PingTester.pingServers(smartList) { pinged -> runOnUiThread { pinged.forEachIndexed { index, result ->
+                            if (result.isFinish) {
+                                addresses.add(result)
                             }
-                            if (finished == smartList.size) {
+                            if (index + 1 == smartList.size) {
                                 if (addresses.isEmpty()) {
                                     onNoServer("smart")
                                 } else {
                                     onServerReady(addresses.random())
                                 }
                             }
-                        })
+                        } } }
                     }
 
                     override fun onError(e: Throwable) {
@@ -287,12 +287,12 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     }
 
     private fun onRequestFailed() {
-        EventReporter.getInstance(this).sendEvent(3)
+        EventReporter.getInstance(this).sendEvent2(3, null, null, true)
         onConnectFailed()
     }
 
     private fun onNoServer(mode: String) {
-        EventReporter.getInstance(this).sendEvent(1, message = mode)
+        EventReporter.getInstance(this).sendEvent2(1, null, mode, true)
         onConnectFailed()
     }
 
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
      * server lookup. Whichever arrives first only stores its part, and the attempt continues once
      * the progress has finished.
      */
-    private fun onServerReady(serverBean: ServerBean?) {
+    fun onServerReady(serverBean: ServerBean?) {
         // A null argument never overwrites a server that is already stored. This matters when the
         // progress callback fires before the lookup returns.
         serverBean?.let { pendingServer = it }
@@ -332,7 +332,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
         }
     }
 
-    private fun saveServerProfile(serverBean: ServerBean?) {
+    fun saveServerProfile(serverBean: ServerBean?) {
         if (!canShowAd()) {
             ServerManager.instance(this).setState(ConnectionState.Idle)
             return
@@ -358,8 +358,8 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             individual      = DataStore.individual
         )
 
-        PrivateDatabase.profileDao.b(profile)
-        DataStore.E(serverBean?.address ?: "")
+        PrivateDatabase.profileDao.createOrUpdate(profile)
+        DataStore.serverAddress = serverBean?.address ?: ""
         Core.switchProfile(profile.id)
         Core.startService()
         pendingServer   = null
@@ -470,7 +470,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
         when (state) {
             BaseService.State.Connected -> {
                 if (ServerManager.instance(this).getState() == ConnectionState.Connecting || fromStateChange) {
-                    EventReporter.getInstance(this).sendConnectEvent(DataStore.e(), 1)
+                    EventReporter.getInstance(this).fetchCountry(DataStore.serverAddress, 1)
                     showConnectAd()
                 }
                 // The Connected UI appears 500 ms after the service reports it.
@@ -485,10 +485,10 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                     ConnectionState.Stopping, ConnectionState.Connected -> {
                         Analytics.logEvent("fr_disconnect_success")
                         showDisconnectAd()
-                        EventReporter.getInstance(this).sendEvent(
+                        EventReporter.getInstance(this).sendEvent2(
                             0,
-                            DataStore.e(),
-                            DataStore.h()
+                            DataStore.serverAddress,
+                            DataStore.connectMode, true
                         )
                         ServerManager.instance(this).disconnect()
                         Handler(Looper.getMainLooper()).postDelayed({
@@ -505,7 +505,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
         msg?.let { EventLogger.showToast(it) }
     }
 
-    override fun onStatusChanged(status: ConnectionState) {
+    override fun onConnectionStateChanged(status: ConnectionState) {
         when (status) {
             ConnectionState.Connecting -> {
                 tvStatus.setText(R.string.connecting_txt)
@@ -648,7 +648,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                     R.layout.layout_native_ad_home,
                     null
                 ) as UnifiedNativeAdView
-            AdManager.showNativeAd(AdScene.HomeAds,adData, view, adId)
+            AdManager2.showNativeAd(AdScene.HomeAds,adData, view, adId)
            // Replaces any earlier native ad rather than stacking views.
            adFrame.removeAllViews()
            adFrame.addView(view)
@@ -664,7 +664,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             // is false.
             val shouldShowLaunch = SharedPrefs.get(this, "shouldShowLaunch", false) as Boolean
             if (canShowAd() && !shouldShowLaunch) {
-                AdManager.loadNativeAd(AdScene.HomeAds)
+                AdManager2.loadNativeAd(AdScene.HomeAds)
                 Analytics.logEvent("fr_home_banner_ads_show_chance")
             }
         }, 200)

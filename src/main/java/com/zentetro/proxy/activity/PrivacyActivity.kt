@@ -9,7 +9,7 @@ import com.zentetro.proxy.base.TopBarActivity
 
 class PrivacyActivity : TopBarActivity() {
 
-    override val contentLayoutId: Int = R.layout.activity_privacy
+    override fun getContentLayoutId(): Int = R.layout.activity_privacy
 
     override fun onContentReady(savedInstanceState: Bundle?) {
         setTitleRes(R.string.privacy_policy)

@@ -2,15 +2,16 @@ package com.zentetro.proxy.activity;
 
 import com.zentetro.proxy.bean.ProxiedApp;
 
-import i.f0.d.m_2;
-import i.f0.d.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ProxiedAppNameSortKey extends n_2<Comparable<?>> implements i.f0.c.l_2<ProxiedApp, Comparable<?>> {
+final class ProxiedAppNameSortKey extends Lambda<Comparable<?>> implements Function1<ProxiedApp, Comparable<?>> {
     public static final ProxiedAppNameSortKey INSTANCE = new ProxiedAppNameSortKey();
 
     @Override
-    public final Comparable<?> f(ProxiedApp it) {
-        m_2.e(it, "it");
+    public final Comparable<?> invoke(ProxiedApp it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // Keys compare as Strings, so the order is case-sensitive by UTF-16 code unit.
         return it.getName().toString();
     }

@@ -2,21 +2,22 @@ package com.zentetro.proxy.activity;
 
 import com.zentetro.proxy.bean.ProxiedApp;
 
-import i.f0.d.m_2;
-import i.f0.d.n_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ProxiedAppSelectedSortKey extends n_2<Comparable<?>> implements i.f0.c.l_2<ProxiedApp, Comparable<?>> {
-    final LoadAppsCoroutine owner;
+final class ProxiedAppSelectedSortKey extends Lambda<Comparable<?>> implements Function1<ProxiedApp, Comparable<?>> {
+    final ProxyAppsActivity owner;
 
     @Override
-    public final Comparable<?> f(ProxiedApp it) {
-        m_2.e(it, "it");
+    public final Comparable<?> invoke(ProxiedApp it) {
+        Intrinsics.checkNotNullParameter(it, "it");
         // Negated so that selected apps yield false and sort before unselected ones, since false
         // orders before true.
-        return !this.owner.loader.activity.isAppSelected(it);
+        return !this.owner.isAppSelected(it);
     }
 
-    ProxiedAppSelectedSortKey(LoadAppsCoroutine owner) {
+    ProxiedAppSelectedSortKey(ProxyAppsActivity owner) {
         super(1);
         this.owner = owner;
     }

@@ -15,19 +15,20 @@ import com.zentetro.proxy.base.TopBarActivity
 import com.zentetro.proxy.bean.MessageEvent
 import com.zentetro.proxy.bean.ProxiedApp
 import com.zentetro.proxy.widget.EmptyRecyclerView
-import com.github.shadowsocks.o.o_2
-import com.github.shadowsocks.u.b
-import com.github.shadowsocks.v.g
-import com.google.android.gms.ads.j_2
+import com.github.shadowsocks.Core
+import com.github.shadowsocks.preference.DataStore
+import com.github.shadowsocks.utils.listenForPackageChanges
+import com.google.android.gms.ads.InterstitialAd
 import app.ad.manager.AdManager2
 import app.ad.manager.Analytics
-import app.vpn.core.manager.ConnectionState
+import app.ad.manager.ConnectionState
 import app.ad.manager.EventLogger
 import app.ad.manager.ServerManager
 import app.ad.model.AdScene
 import app.adapter.AppListAdapter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.p1
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -35,21 +36,21 @@ import org.greenrobot.eventbus.ThreadMode
 class ProxyAppsActivity : TopBarActivity() {
 
     private var selectedMode = 0
-    private var apps = emptyList<ProxiedApp>()
+    var apps = emptyList<ProxiedApp>()
     val selectedUids = SparseBooleanArray()
     private var loadJob: Job? = null
 
-    private var interstitialAd : j_2 ?= null
+    private var interstitialAd : InterstitialAd ?= null
 
     /**
      * If the ad is shown, the screen is not finished here; otherwise it finishes at once.
      */
     private fun showAdOrFinish(){
-        if (!isActive()) return
+        if (!canShowAd()) return
         Analytics.logEvent("fr_proxyapps_rehome_show_chance")
         if (interstitialAd != null){
-            if (interstitialAd!!.d()) {
-                interstitialAd?.l()
+            if (interstitialAd!!.isLoaded) {
+                interstitialAd?.show()
             } else {
                 EventLogger.logError("AdvManagers","Ad wasn't loaded.")
                 finish()
@@ -84,7 +85,7 @@ class ProxyAppsActivity : TopBarActivity() {
     override fun getContentLayoutId(): Int = R.layout.activity_proxy_apps
 
     override fun onInitData(savedInstanceState: Bundle?) {
-        loadSelectedUids(b.l())
+        loadSelectedUids(DataStore.individual)
         instance = this
         loadApps()
         AdManager2.loadAd(AdScene.ProxyBackAds)
@@ -94,24 +95,24 @@ class ProxyAppsActivity : TopBarActivity() {
         setTitleRes(R.string.select_proxy_apps)
         bypassGroup.setOnCheckedChangeListener { _, checkedId ->
             if (selectedMode != 0 && selectedMode != checkedId) {
-                if (ServerManager.getInstance(this).state == ConnectionState.Connected) {
+                if (ServerManager.instance(this).state == ConnectionState.Connected) {
                     EventLogger.showToast("The proxy will take effect on the next connection")
                 }
             }
             selectedMode = checkedId
-            val config = b
-            config.J(true)
-            config.P(true)
+            val config = DataStore
+            config.dirty = true
+            config.proxyApps = true
             when (checkedId) {
-                R.id.btn_bypass -> config.C(true)
-                R.id.btn_off -> config.P(false)
-                R.id.btn_on -> config.C(false)
+                R.id.btn_bypass -> config.bypass = true
+                R.id.btn_off -> config.proxyApps = false
+                R.id.btn_on -> config.bypass = false
             }
         }
-        val config = b
+        val config = DataStore
         // The listener is set first, so this initial check also writes the config; selectedMode is
         // still 0 then, so no toast shows.
-        bypassGroup.check(if (!config.v()) R.id.btn_off else if (config.b()) R.id.btn_bypass else R.id.btn_on)
+        bypassGroup.check(if (!config.proxyApps) R.id.btn_off else if (config.bypass) R.id.btn_bypass else R.id.btn_on)
         listView.adapter = adapter
         listView.setEmptyView(findViewById(R.id.tv_empty))
 
@@ -129,7 +130,7 @@ class ProxyAppsActivity : TopBarActivity() {
     fun messageEvent(message: MessageEvent) {
         // Only ProxyBackAds events replace the ad that showAdOrFinish shows.
         if (message.adType == AdScene.ProxyBackAds){
-            interstitialAd = message.adInfo as j_2 ?
+            interstitialAd = message.adInfo as InterstitialAd ?
             if (message.code == 10011){
                 finish()
             }
@@ -167,13 +168,14 @@ class ProxyAppsActivity : TopBarActivity() {
         }
     }
 
-    private fun loadApps() {
+    fun loadApps() {
         // A package-change reload cancels the previous load rather than running alongside it.
         loadJob?.cancel()
-        loadJob = lifecycleScope.f {
+        loadJob = lifecycleScope.launch {
             crossFadeViews(loadingView, listView)
-            withContext(p1.b()) {
+            withContext(Dispatchers.IO) {
                 apps = loadPackages(packageManager).values.map { ProxiedApp(packageManager, it) }
+                    .sortedWith(compareBy(ProxiedAppSelectedSortKey(this@ProxyAppsActivity), ProxiedAppNameSortKey.INSTANCE))
             }
             // Runs the current search text again once apps has been replaced.
             adapter.filter.filter(searchView.getQuery())
@@ -182,15 +184,15 @@ class ProxyAppsActivity : TopBarActivity() {
     }
 
     companion object {
-        private var cachedPackages: Map<String, PackageInfo>? = null
-        private var receiver: BroadcastReceiver? = null
+        var cachedPackages: Map<String, PackageInfo>? = null
+        var receiver: BroadcastReceiver? = null
         @SuppressLint("StaticFieldLeak")
         private var instance:ProxyAppsActivity?=null
         private fun loadPackages(packageManager: PackageManager): Map<String, PackageInfo> {
             synchronized(this) {
                 if (receiver == null) {
                     // Drop the cached package list when installed packages change
-                    receiver = o_2.d().g {
+                    receiver = Core.app.listenForPackageChanges {
                         // ProxyAppsActivity here is the companion object, the same lock
                         // loadPackages holds, so clearing cannot interleave with building the
                         // cache.
@@ -213,7 +215,7 @@ class ProxyAppsActivity : TopBarActivity() {
                     // Keep the system package and apps that request network access
                     packages.filter { packageInfo ->
                         when (packageInfo.packageName) {
-                            o_2.d().packageName -> false
+                            Core.app.packageName -> false
                             "android" -> true
                             else -> packageInfo.requestedPermissions?.contains(android.Manifest.permission.INTERNET) == true
                         }

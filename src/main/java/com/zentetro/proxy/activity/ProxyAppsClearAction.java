@@ -1,9 +1,10 @@
 package com.zentetro.proxy.activity;
 
-import i.f0.d.n_2;
-import i.y;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ProxyAppsClearAction extends n_2 implements i.f0.c.a {
+final class ProxyAppsClearAction extends Lambda<Unit> implements Function0<Unit> {
     public static final ProxyAppsClearAction INSTANCE = new ProxyAppsClearAction();
 
     public final void clearProxyApps() {
@@ -11,24 +12,24 @@ final class ProxyAppsClearAction extends n_2 implements i.f0.c.a {
         // Receiver and cache are cleared together under the companion lock, so code synchronizing
         // on it never sees only one of them cleared.
         synchronized (companion) {
-            ProxyAppsActivity.setReceiver(null);
-            ProxyAppsActivity.setCachedPackages(null);
-            y unit = y.a;
+            companion.setReceiver(null);
+            companion.setCachedPackages(null);
+            Unit unit = Unit.INSTANCE;
         }
 
         // The reload runs outside the lock. With no current activity, nothing is reloaded.
         ProxyAppsActivity activity = companion.getActivity();
         if (activity != null) {
-            ProxyAppsActivity.triggerLoadApps(activity);
+            activity.loadApps();
         }
 
     }
 
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         this.clearProxyApps();
-        return y.a;
+        return Unit.INSTANCE;
     }
 
     ProxyAppsClearAction() {

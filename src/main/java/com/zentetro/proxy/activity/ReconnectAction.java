@@ -1,27 +1,32 @@
 package com.zentetro.proxy.activity;
 
-import i.f0.d.n_2;
-import i.y;
+import com.zentetro.proxy.bean.ServerBean;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument action that re-dispatches the owner's server to its activity each time b() is
  * invoked.
  */
-final class ReconnectAction extends n_2 implements i.f0.c.a {
-    final MainActivitySaveServerCallback owner;
+final class ReconnectAction extends Lambda<Unit> implements Function0<Unit> {
+    final MainActivity owner;
+    final ServerBean server;
 
     public final void reconnect() {
-        MainActivity.dispatchSaveServer(owner.activity, owner.server);
+        owner.saveServerProfile(server);
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         this.reconnect();
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    ReconnectAction(MainActivitySaveServerCallback owner) {
+    ReconnectAction(MainActivity owner, ServerBean server) {
         super(0);
         this.owner = owner;
+        this.server = server;
     }
 }

@@ -2,18 +2,19 @@ package com.zentetro.proxy.activity;
 
 import com.zentetro.proxy.bean.ServerBean;
 
-import j$.util.Comparator$_CC;
-import j$.util.function.Function;
-import j$.util.function.ToDoubleFunction;
-import j$.util.function.ToIntFunction;
-import j$.util.function.ToLongFunction;
+import kotlin.comparisons.ComparisonsKt;
+
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 import java.util.Comparator;
 
 /**
  * 根据路由ID 升序排序
  */
-public final class ServerRoutingIdComparator<T> implements Comparator<T>, j$.util.Comparator {
+public final class ServerRoutingIdComparator<T> implements Comparator<T> {
 
     /**
      * Orders servers by getRoutingId(), ascending. A null server gives a null key, just like a
@@ -28,45 +29,44 @@ public final class ServerRoutingIdComparator<T> implements Comparator<T>, j$.uti
         if (t2 != null) {
             l2 = t2.getRoutingId();
         }
-        return i.a0.a.c(l3, l2);
+        return ComparisonsKt.compareValues(l3, l2);
     }
 
     /**
-     * These methods forward to the j$ Comparator defaults so that the class serves as both
-     * Comparator types.
+     * These methods forward to the Comparator defaults.
      */
     @Override
     public Comparator reversed() {
-        return Comparator$_CC.$default$reversed(this);
+        return Comparator.super.reversed();
     }
 
     @Override
     public Comparator thenComparing(Function function) {
-        return Comparator$_CC.$default$thenComparing(this, function);
+        return Comparator.super.thenComparing(function);
     }
 
     @Override
     public Comparator thenComparing(Function function, Comparator comparator) {
-        return Comparator$_CC.$default$thenComparing(this, function, comparator);
+        return Comparator.super.thenComparing(function, comparator);
     }
 
     @Override
     public Comparator thenComparing(Comparator comparator) {
-        return Comparator$_CC.$default$thenComparing(this, comparator);
+        return Comparator.super.thenComparing(comparator);
     }
 
     @Override
     public Comparator thenComparingDouble(ToDoubleFunction toDoubleFunction) {
-        return Comparator$_CC.$default$thenComparingDouble(this, toDoubleFunction);
+        return Comparator.super.thenComparingDouble(toDoubleFunction);
     }
 
     @Override
     public Comparator thenComparingInt(ToIntFunction toIntFunction) {
-        return Comparator$_CC.$default$thenComparingInt(this, toIntFunction);
+        return Comparator.super.thenComparingInt(toIntFunction);
     }
 
     @Override
     public Comparator thenComparingLong(ToLongFunction toLongFunction) {
-        return Comparator$_CC.$default$thenComparingLong(this, toLongFunction);
+        return Comparator.super.thenComparingLong(toLongFunction);
     }
 }

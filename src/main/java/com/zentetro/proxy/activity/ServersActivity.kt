@@ -14,7 +14,7 @@ import app.dialog.TipsDialog
 import app.ad.manager.AdManager2
 import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
-import app.vpn.core.manager.AppLog
+import app.ad.manager.EventLogger
 import app.ad.manager.PingTester
 import app.ad.manager.ServerManager
 import app.ad.model.AdScene
@@ -26,8 +26,8 @@ import com.zentetro.proxy.bean.VpnGroup
 import com.zentetro.proxy.net.ApiClient
 import com.zentetro.proxy.net.DialogObserver
 import com.zentetro.proxy.net.EventReporter
-import com.github.shadowsocks.t.a
-import com.google.android.gms.ads.j_2
+import com.github.shadowsocks.utils.showAllowingStateLoss
+import com.google.android.gms.ads.InterstitialAd
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -35,13 +35,13 @@ class ServersActivity : TopBarActivity() {
     /**
      * Created on first use with an empty list; data arrives later through setGroups.
      */
-    private val adapter: ServerAdapter by lazy {
+    val adapter: ServerAdapter by lazy {
         ServerAdapter(this, emptyList())
     }
 
     lateinit var refreshLayout: SwipeRefreshLayout
     lateinit var recyclerView: RecyclerView
-    private var interstitialAd: j_2? = null
+    private var interstitialAd: InterstitialAd? = null
 
     /**
      * 初始化数据
@@ -56,10 +56,10 @@ class ServersActivity : TopBarActivity() {
         }
         // 加载服务器列表
         loadingDialog = LoadingDialog()
-        loadingDialog?.a(supportFragmentManager)
+        loadingDialog?.showAllowingStateLoss(supportFragmentManager)
         requestServerList()
         // 加载广告
-        AdManager2.requestInterstitial(AdScene.ServerBackAds)
+        AdManager2.loadAd(AdScene.ServerBackAds)
     }
 
     /**
@@ -106,12 +106,12 @@ class ServersActivity : TopBarActivity() {
                     // 如果没有服务器完成ping测试，则发送事件通知
                     if (count == 0) {
                         // Sent only when none of the counted servers finished its ping.
-                        EventReporter.getInstance(this).sendEvent2(2)
+                        EventReporter.getInstance(this).sendEvent2(2, null, null, true)
                     }
                     // 设置分组配置
                     AdvertConfig.instance.vpnGroups = groups
                     // 更新 UI 线程中的适配器数据
-                    this.runOnUiThread(ServersRefreshTask(this))
+                    this.runOnUiThread(ServersRefreshTask(this, groups))
                 }
             }
         }
@@ -124,7 +124,7 @@ class ServersActivity : TopBarActivity() {
      */
     private fun requestServerList() {
         ApiClient.getInstance(this)?.vpnGroups
-            ?.d(object : DialogObserver<List<VpnGroup>>(this) {
+            ?.subscribe(object : DialogObserver<List<VpnGroup>>(this) {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // Stops the spinner and shows the list, so cached groups stay visible after a
@@ -147,11 +147,11 @@ class ServersActivity : TopBarActivity() {
             })
     }
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         loadingDialog?.let {
-            // Only called while the dialog is showing and X() is false.
-            if (it.dialog?.isShowing == true && !it.X()) {
-                it.R1()
+            // Only called while the dialog is showing and isStateSaved is false.
+            if (it.dialog?.isShowing == true && !it.isStateSaved) {
+                it.dismiss()
             }
         }
     }
@@ -202,7 +202,7 @@ class ServersActivity : TopBarActivity() {
         // Only interstitial events for this scene are handled. The ad is stored even when code is
         // null; code 10011 closes the screen.
         if (message.adType === AdScene.ServerBackAds) {
-            interstitialAd = message.adInfo as j_2?
+            interstitialAd = message.adInfo as InterstitialAd?
             val code = message.code ?: return
             if (code == 10011) {
                 finish()
@@ -215,7 +215,7 @@ class ServersActivity : TopBarActivity() {
     }
 
     /**
-     * super is not called, so leaving depends on showInterstitialAd; when shouldShowAd() is false,
+     * super is not called, so leaving depends on showInterstitialAd; when canShowAd() is false,
      * back does nothing.
      */
     override fun onBackPressed() {
@@ -224,12 +224,12 @@ class ServersActivity : TopBarActivity() {
 
 
     private fun showInterstitialAd() {
-        if (!shouldShowAd()) return
+        if (!canShowAd()) return
         Analytics.logEvent("fr_serlvist_rehome_show_chance")
-        if (interstitialAd != null && interstitialAd?.d() == true) {
-            interstitialAd?.l()
+        if (interstitialAd != null && interstitialAd?.isLoaded == true) {
+            interstitialAd?.show()
         } else {
-            AppLog.logError("AdvManagers", "Ad wasn't loaded.")
+            EventLogger.logError("AdvManagers", "Ad wasn't loaded.")
             finish()
         }
     }
@@ -242,21 +242,21 @@ class ServersActivity : TopBarActivity() {
     private fun confirmServerSelection(requestCode: Int, serverBean: ServerBean?) {
         // When a connection is up, the user must confirm the disconnect; Cancel leaves this screen
         // open.
-        if (ServerManager.getInstance(this).isConnected) {
-            val dialog = TipsDialog(messageResId = R.string.tips_disconnect, cancelable = true)
+        if (ServerManager.instance(this).isConnected) {
+            val dialog = TipsDialog(R.string.tips_disconnect, null, true)
             dialog.setNegativeButton("Cancel", object : TipsDialog.NegativeListener {
-                override fun onClick2() {
-                    dialog.R1()
+                override fun onClick() {
+                    dialog.dismiss()
                 }
             })
             dialog.setPositiveButton("Disconnect",
                 object : TipsDialog.PositiveListener {
-                    override fun onClick3() {
-                        dialog.R1()
+                    override fun onClick() {
+                        dialog.dismiss()
                         finishWithServer(requestCode, serverBean)
                     }
                 })
-            dialog.a(supportFragmentManager, "")
+            dialog.showAllowingStateLoss(supportFragmentManager, "")
         } else {
             finishWithServer(requestCode, serverBean)
         }

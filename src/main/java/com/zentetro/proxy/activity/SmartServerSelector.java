@@ -4,23 +4,28 @@ import com.zentetro.proxy.bean.ServerBean;
 
 import app.ad.manager.EventLogger;
 
-import i.f0.d.m_2;
-import i.f0.d.n_2;
-import i.y;
-import i.z.r;
+import com.github.shadowsocks.preference.DataStore;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
 
 import java.util.List;
 
-final class SmartServerSelector extends n_2 implements i.f0.c.l_2 {
-    final MainActivityServerListCallback owner;
+final class SmartServerSelector extends Lambda<Unit> implements Function1<Object, Unit> {
+    final MainActivity owner;
     final List serverList;
     final List fallbackList;
 
     public final void selectSmartServer(List<ServerBean> source) {
-        m_2.e(source, "list");
-        List sortedList = r.I(source);
+        Intrinsics.checkNotNullParameter(source, "list");
+        List sortedList = CollectionsKt.toMutableList(source);
         if (sortedList.size() > 1) {
-            r.q(sortedList, new ServerTimesComparator<>());
+            CollectionsKt.sortWith(sortedList, new ServerTimesComparator<>());
         }
 
         // Appends every finished, non-null server to serverList, which the caller shares. The list
@@ -34,29 +39,29 @@ final class SmartServerSelector extends n_2 implements i.f0.c.l_2 {
         ServerBean targetServer;
         if (this.serverList != null && !this.serverList.isEmpty()) {
             // random pick among the first (at most three) finished servers
-            targetServer = (ServerBean) this.serverList.get(i.h0.n_2.j(i.h0.n_2.l(0, i.h0.n_2.f(3, this.serverList.size())), i.g0.e_2.b));
+            targetServer = (ServerBean) this.serverList.get(RangesKt.random(RangesKt.until(0, RangesKt.coerceAtMost(3, this.serverList.size())), Random.Default));
         } else {
             // With no finished server, the first fallback entry is used. fallbackList must not be
             // empty, or get(0) throws.
             targetServer = (ServerBean) this.fallbackList.get(0);
         }
 
-        EventLogger.INSTANCE.logDebug("okhttp>serverList", r.z(this.serverList, (CharSequence) null, (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (i.f0.c.l_2) null, 63, (Object) null));
-        EventLogger.INSTANCE.logDebug("okhttp>smart", "ip:" + targetServer.getAddress());
-        MainActivity.dispatchServerReady(this.owner.activity, targetServer);
-        com.github.shadowsocks.u.b.i_3.H("smart");
+        EventLogger.INSTANCE.log("okhttp>serverList", CollectionsKt.joinToString(this.serverList, ", ", "", "", -1, "...", null));
+        EventLogger.INSTANCE.log("okhttp>smart", "ip:" + targetServer.getAddress());
+        this.owner.onServerReady(targetServer);
+        DataStore.INSTANCE.setConnectMode("smart");
     }
 
     /**
      * Function entry point; the argument must be a List of ServerBean.
      */
     @Override
-    public Object f(Object list) {
+    public Unit invoke(Object list) {
         this.selectSmartServer((List) list);
-        return y.a;
+        return Unit.INSTANCE;
     }
 
-    SmartServerSelector(MainActivityServerListCallback owner, List serverList, List fallbackList) {
+    SmartServerSelector(MainActivity owner, List serverList, List fallbackList) {
         super(1);
         this.owner = owner;
         this.serverList = serverList;

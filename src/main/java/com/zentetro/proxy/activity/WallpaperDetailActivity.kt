@@ -15,7 +15,7 @@ import com.zentetro.android.proxy.R
 import com.zentetro.proxy.base.TopBarActivity
 import com.zentetro.proxy.bean.WallpaperBean
 import com.zentetro.proxy.widget.WallpaperPopup
-import com.github.shadowsocks.t.a
+import com.github.shadowsocks.utils.showAllowingStateLoss
 
 class WallpaperDetailActivity : TopBarActivity() {
     companion object {
@@ -42,7 +42,7 @@ class WallpaperDetailActivity : TopBarActivity() {
 
     private lateinit var imageView: ImageView
     private var loadingDialog: LoadingDialog? = null
-    private var selectedIndex = 0
+    var selectedIndex = 0
     override fun onInitData(savedInstanceState: Bundle?) {
         // imageView is lateinit and must already be set in onContentReady. A null wallpaper leaves
         // the image empty.
@@ -61,10 +61,10 @@ class WallpaperDetailActivity : TopBarActivity() {
         super.onDestroy()
     }
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         loadingDialog?.let {
-            it.R1()
-            // Cleared so a later onStop does not call R1() on the same dialog again.
+            it.dismiss()
+            // Cleared so a later onStop does not call dismiss() on the same dialog again.
             loadingDialog = null
         }
     }
@@ -82,7 +82,7 @@ class WallpaperDetailActivity : TopBarActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val rootView = view.rootView
             WallpaperPopup.factory.show(this, rootView) {
-                getWallpaper()?.let { bean -> saveWallpaper(bean.imgBitmap, it) }
+                Companion.getWallpaper()?.let { bean -> saveWallpaper(bean.imgBitmap, it) }
             }
         } else {
             // Nothing is saved when there is no bitmap.
@@ -95,7 +95,7 @@ class WallpaperDetailActivity : TopBarActivity() {
     private fun saveWallpaper(bitmap: Bitmap?, location: ShowLocation) {
         loadingDialog = LoadingDialog()
         loadingDialog?.let {
-            it.a(supportFragmentManager)
+            it.showAllowingStateLoss(supportFragmentManager)
         }
         // The save result is handed to the UI thread before the screen is updated.
         ImageSaver.saveImage(this, bitmap, location) { bool ->

@@ -78,7 +78,7 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
                     advertConfig.getAvailableAdSources(AdScene.WallpaperBannerAds)[0].id
                 AdManager.setAdType(bannerAdView.adUnitId, AdScene.WallpaperBannerAds)
                 bannerAdView.adListener =
-                    AdStateListener(this, bannerAdView.adUnitId, AdFormat.Banner)
+                    AdStateListener(this, bannerAdView.adUnitId, AdFormat.Banner, null)
                 val adRequest = builder.build()
                 bannerAdView.loadAd(adRequest)
                 Analytics.logServersRequest()
@@ -96,7 +96,7 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
     }
 
     override fun onWallpaperSelected(bean: WallpaperBean?) {
-        WallpaperDetailActivity.start(this, bean)
+        WallpaperDetailActivity.launch(this, bean)
         val params = Bundle()
         // Logs the image name without ".jpeg". A null bean logs a null value.
         params.putString("wallpaper", bean?.imgName?.replace(".jpeg", ""))
@@ -105,9 +105,9 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
 
     override fun onInitData(savedInstanceState: Bundle?) {
         // Preloaded at setup so the back interstitial has time to load before the user leaves.
-        AdManager2.preloadAd(AdScene.WallpaperBackAds)
-        wallpapers = IconResolver.instance.loadWallpapers(this)
-        adapter.wallpapers = wallpapers
+        AdManager2.loadAd(AdScene.WallpaperBackAds)
+        wallpapers = IconResolver.loadWallpapers(this)
+        adapter.setWallpapers(wallpapers)
         Analytics.logEvent("fr_wallplist_banner_show_chance")
         loadBannerAd()
     }
@@ -203,7 +203,7 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
                 bean.imgBitmap = null
             }
         }
-        adapter.release()
+        adapter.setWallpapers(null)
         bannerAdView.destroy()
         super.onDestroy()
     }

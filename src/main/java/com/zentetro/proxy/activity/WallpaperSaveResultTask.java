@@ -7,10 +7,10 @@ import com.zentetro.android.proxy.R;
 import app.ad.manager.Analytics;
 import app.ad.manager.EventLogger;
 
-import i.f0.d.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 final class WallpaperSaveResultTask implements Runnable {
-    final WallpaperDetailActivityCallback owner;
+    final WallpaperDetailActivity owner;
     final boolean success;
 
     /**
@@ -19,27 +19,27 @@ final class WallpaperSaveResultTask implements Runnable {
      */
     @Override
     public final void run() {
-        WallpaperDetailActivity.dismissLoadingOf(this.owner.activity);
+        this.owner.dismissLoading();
         if (this.success) {
             EventLogger logger = EventLogger.INSTANCE;
-            String message = this.owner.activity.getString(R.string.set_wallpaper_succeed);
-            m_2.d(message, "getString(R.string.set_wallpaper_succeed)");
+            String message = this.owner.getString(R.string.set_wallpaper_succeed);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.set_wallpaper_succeed)");
             logger.showToast(message);
             // Counts successful saves. The analytics event fires only when the count first becomes
             // 1, so it is sent once per activity instance.
-            WallpaperDetailActivity.setSelectedIndex(this.owner.activity, WallpaperDetailActivity.getSelectedIndex(this.owner.activity) + 1);
-            if (WallpaperDetailActivity.getSelectedIndex(this.owner.activity) == 1) {
+            this.owner.setSelectedIndex(this.owner.getSelectedIndex() + 1);
+            if (this.owner.getSelectedIndex() == 1) {
                 Analytics.logEvent$default(Analytics.INSTANCE, "fr_wallpaper_save_success", (Bundle) null, 2, (Object) null);
             }
         } else {
             EventLogger logger = EventLogger.INSTANCE;
-            String message = this.owner.activity.getString(R.string.set_wallpaper_failed);
-            m_2.d(message, "getString(R.string.set_wallpaper_failed)");
+            String message = this.owner.getString(R.string.set_wallpaper_failed);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.set_wallpaper_failed)");
             logger.showToast(message);
         }
     }
 
-    WallpaperSaveResultTask(WallpaperDetailActivityCallback owner, boolean success) {
+    WallpaperSaveResultTask(WallpaperDetailActivity owner, boolean success) {
         this.owner = owner;
         this.success = success;
     }

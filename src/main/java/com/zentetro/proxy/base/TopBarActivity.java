@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zentetro.android.proxy.R;
 
-import core.common.app.utils.ViewUtils;
+import app.ad.manager.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +36,7 @@ public abstract class TopBarActivity extends BaseActivity {
      * reach onBackClicked yet.
      */
     @Override
-    public void initViews(Bundle bundle) {
+    public void initView(Bundle bundle) {
         onInitData(bundle);
         bindBackButton();
     }
@@ -46,13 +46,13 @@ public abstract class TopBarActivity extends BaseActivity {
      * look up their views there.
      */
     @Override
-    protected void setupContent(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         findViewById(R.id.top_line).setBackgroundResource(R.color.light_gray);
         // Passing true attaches the inflated content to the container immediately.
         getLayoutInflater().inflate(getContentLayoutId(), (ViewGroup) findViewById(R.id.viewContent), true);
-        if (shouldAdjustToolbar()) {
+        if (isTransparentStatusBar()) {
             ViewUtils viewUtils = ViewUtils.INSTANCE;
-            viewUtils.setupToolbar(getToolbar());
+            viewUtils.setToolbarHeight(getToolbar());
         }
         onContentReady(bundle);
     }

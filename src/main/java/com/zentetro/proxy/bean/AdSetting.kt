@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are the annotation strings, not the property names, so renaming a property is harmless

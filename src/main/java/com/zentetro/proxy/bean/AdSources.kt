@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized keys differ from the property names. Defaults give an empty type, id and platform,

@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.c.a.d.a as AdType
+import app.ad.model.AdScene as AdType
 
 /**
  * Runtime holder with no serialized keys; every field is mutable and nullable.

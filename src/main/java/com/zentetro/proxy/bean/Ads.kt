@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * adSources defaults to a mutable empty list, so callers may add sources without a null check.

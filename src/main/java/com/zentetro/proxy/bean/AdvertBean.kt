@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * rate has no key annotation, so it maps by its own name; the show and click caps default to 50

@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The serialized keys are short ("i", "ct"), so renaming the properties does not change the

@@ -1,6 +1,6 @@
 package com.zentetro.proxy.bean
 
-import f.c.a.d.a
+import app.ad.model.AdScene
 
 /**
  * The default code is 0, and the ad fields stay null unless set.
@@ -8,6 +8,6 @@ import f.c.a.d.a
 class MessageEvent(
     var code: Int?=0,
     var adInfo: Any? = null,
-    var adType: a? = null,
+    var adType: AdScene? = null,
     var adId: String? = null,
     )

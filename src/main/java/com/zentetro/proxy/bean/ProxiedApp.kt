@@ -1,10 +1,13 @@
 package com.zentetro.proxy.bean
 
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 
 class ProxiedApp(private val pm: PackageManager, private val appInfo: ApplicationInfo, val packageName: String) {
+    constructor(pm: PackageManager, packageInfo: PackageInfo) : this(pm, packageInfo.applicationInfo!!, packageInfo.packageName)
+
     /**
      * The label is loaded once, at construction.
      */
@@ -17,7 +20,7 @@ class ProxiedApp(private val pm: PackageManager, private val appInfo: Applicatio
         return appInfo.loadIcon(pm)
     }
 
-    fun getUid(): Int {
+    val uid: Int get() {
         return appInfo.uid
     }
 

@@ -3,7 +3,7 @@ package com.zentetro.proxy.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import f.d.d.n0.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class VpnAccount( @SerializedName("ca") val pwd: String?=null,
                        val mode: String?=null,

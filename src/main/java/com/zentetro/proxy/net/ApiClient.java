@@ -11,7 +11,9 @@ import com.zentetro.proxy.bean.VpnGroup;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m.y1;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import retrofit2.Retrofit;
 
 /**
  * Client for the JSON API; each getter turns the wrapped response into its payload and runs on io,
@@ -36,6 +38,11 @@ public class ApiClient extends BaseApiClient {
         return instance;
     }
 
+    // Shared client for callers holding only a context: created through the provider on first use.
+    public static final ApiClient getInstance(Context context) {
+        return companion.getClient(context);
+    }
+
     public static final void setInstance(ApiClient instance) {
         ApiClient.instance = instance;
     }
@@ -45,9 +52,9 @@ public class ApiClient extends BaseApiClient {
      * effect on the next request.
      */
     private final ApiService getApiService() {
-        y1 retrofit = this.initRetrofit(context);
+        Retrofit retrofit = this.initRetrofit(context);
 
-        Object service = retrofit.b(ApiService.class);
+        Object service = retrofit.create(ApiService.class);
         return (ApiService) service;
     }
 
@@ -68,18 +75,18 @@ public class ApiClient extends BaseApiClient {
      * Returns null when the service or the mapped stream is null, so callers must check before
      * subscribing.
      */
-    public final g.a.g_2<List<AdvertBean>> getAdverts() {
-        g.a.g_2 source = this.getApiService().getAdverts();
+    public final Observable<List<AdvertBean>> getAdverts() {
+        Observable source = this.getApiService().getAdverts();
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             AdvertListFlatMapper mapper = new AdvertListFlatMapper(helper);
             // Each mapper unwraps the HttpResult; a body code other than 1 becomes an ApiException
             // error.
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
                 // Reuses the context stored by initRetrofit during getApiService just above.
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
@@ -89,15 +96,15 @@ public class ApiClient extends BaseApiClient {
     /**
      * The gid goes out as the "gid" query parameter; null rules match getAdverts.
      */
-    public final g.a.g_2<ServerBean> getServerById(String gid) {
-        g.a.g_2 source = this.getApiService().getServerById(gid);
+    public final Observable<ServerBean> getServerById(String gid) {
+        Observable source = this.getApiService().getServerById(gid);
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             ServerFlatMapper mapper = new ServerFlatMapper(helper);
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
@@ -107,60 +114,60 @@ public class ApiClient extends BaseApiClient {
     /**
      * The query goes out as the "q" query parameter.
      */
-    public final g.a.g_2<CountryBean> getCountry(String query) {
-        g.a.g_2 source = this.getApiService().getCountry(query);
+    public final Observable<CountryBean> getCountry(String query) {
+        Observable source = this.getApiService().getCountry(query);
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             CountryFlatMapper mapper = new CountryFlatMapper(helper);
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
         return null;
     }
 
-    public final g.a.g_2<List<VpnGroup>> getVpnGroups() {
-        g.a.g_2 source = this.getApiService().getVpnGroups();
+    public final Observable<List<VpnGroup>> getVpnGroups() {
+        Observable source = this.getApiService().getVpnGroups();
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             VpnGroupListFlatMapper mapper = new VpnGroupListFlatMapper(helper);
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
         return null;
     }
 
-    public final g.a.g_2<List<ServerBean>> getServers() {
-        g.a.g_2 source = this.getApiService().getServers();
+    public final Observable<List<ServerBean>> getServers() {
+        Observable source = this.getApiService().getServers();
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             ServerListFlatMapper mapper = new ServerListFlatMapper(helper);
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
         return null;
     }
 
-    public final g.a.g_2<UpgradeBean> getUpgrade() {
-        g.a.g_2 source = this.getApiService().getUpgrade();
+    public final Observable<UpgradeBean> getUpgrade() {
+        Observable source = this.getApiService().getUpgrade();
         if (source != null) {
             ObservableHelper helper = ObservableHelper.instance;
             UpgradeFlatMapper mapper = new UpgradeFlatMapper(helper);
-            g.a.g_2 mapped = source.l(new FunctionAdapter(mapper));
+            Observable mapped = source.flatMap(new FunctionAdapter(mapper));
             if (mapped != null) {
                 Context baseContext = this.getContext();
-                return mapped.g(new SchedulerTransformer<>(baseContext));
+                return mapped.compose(new SchedulerTransformer<>(baseContext));
             }
         }
 
@@ -170,7 +177,7 @@ public class ApiClient extends BaseApiClient {
     /**
      * The marker argument is ignored; it only gives outside code a public constructor.
      */
-    public ApiClient(Context context, i.f0.d.h_2 marker) {
+    public ApiClient(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 

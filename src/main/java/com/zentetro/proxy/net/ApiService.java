@@ -8,30 +8,34 @@ import com.zentetro.proxy.bean.VpnGroup;
 
 import java.util.List;
 
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
 public interface ApiService {
 
     /**
      * Every body is wrapped in HttpResult; the payload sits under its cuerpo data.
      */
-    @m.h2.f_2("api/f3/anuncios/")
-    public g.a.g_2<HttpResult<List<AdvertBean>>> getAdverts();
+    @GET("api/f3/anuncios/")
+    public Observable<HttpResult<List<AdvertBean>>> getAdverts();
 
-    @m.h2.f_2("api/f3/elecciom/")
-    public g.a.g_2<HttpResult<ServerBean>> getServerById(@m.h2.t("gid") String gid);
+    @GET("api/f3/elecciom/")
+    public Observable<HttpResult<ServerBean>> getServerById(@Query("gid") String gid);
 
     /**
      * Country lookup used by EventReporter.fetchCountry.
      */
-    @m.h2.f_2("api/f3/spi/")
-    public g.a.g_2<HttpResult<CountryBean>> getCountry(@m.h2.t("q") String q);
+    @GET("api/f3/spi/")
+    public Observable<HttpResult<CountryBean>> getCountry(@Query("q") String q);
 
-    @m.h2.f_2("api/f3/actualizar/")
-    public g.a.g_2<HttpResult<UpgradeBean>> getUpgrade();
+    @GET("api/f3/actualizar/")
+    public Observable<HttpResult<UpgradeBean>> getUpgrade();
 
-    @m.h2.f_2("api/f3/lista/")
-    public g.a.g_2<HttpResult<List<VpnGroup>>> getVpnGroups();
+    @GET("api/f3/lista/")
+    public Observable<HttpResult<List<VpnGroup>>> getVpnGroups();
 
-    @m.h2.f_2("api/f3/intee/")
-    public g.a.g_2<HttpResult<List<ServerBean>>> getServers();
+    @GET("api/f3/intee/")
+    public Observable<HttpResult<List<ServerBean>>> getServers();
 
 }

@@ -2,38 +2,42 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import f.c.a.e.SharedPrefs;
+import app.ad.manager.SharedPrefs;
 
-import j.e1;
+import okhttp3.OkHttpClient;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import m.x1;
-import m.y1;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public abstract class BaseApiClient {
-    private e1 client;
+    private OkHttpClient client;
     private Context context;
 
     /**
      * Gson with an exclusion strategy that skips nothing, so every field is serialized.
      */
-    private final m.u createConverterFactory() {
-        f.d.d.s builder = new f.d.d.s();
-        builder.d(new NoopExclusionStrategy());
-        f.d.d.r gson = builder.b();
+    private final Converter.Factory createConverterFactory() {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setExclusionStrategies(new NoopExclusionStrategy());
+        Gson gson = builder.create();
         GsonFactoryCompanion factory = GsonConverterFactory.companion;
         return factory.create(gson);
     }
 
-    private final y1 buildRetrofit(e1 client) {
-        x1 builder = new x1();
-        builder.c(this.getBaseUrl());
-        builder.b(this.createConverterFactory());
-        builder.a(m.g2.a.l_2.d());
-        builder.g(client);
-        y1 retrofit = builder.e();
+    private final Retrofit buildRetrofit(OkHttpClient client) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(this.getBaseUrl());
+        builder.addConverterFactory(this.createConverterFactory());
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.client(client);
+        Retrofit retrofit = builder.build();
         return retrofit;
     }
 
@@ -60,7 +64,7 @@ public abstract class BaseApiClient {
     /**
      * Stores the context first, because getBaseUrl reads it during buildRetrofit.
      */
-    protected final y1 initRetrofit(Context context) {
+    protected final Retrofit initRetrofit(Context context) {
         this.context = context;
         ClientProvider provider = OkHttpClientHolder.companion;
         OkHttpClientHolder holder = provider.getClient(context, this.getTimeout(), this.getTimeUnit());

@@ -6,12 +6,12 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.github.shadowsocks.t.y;
+import com.github.shadowsocks.utils.UtilsKt;
 
-import f.c.a.c.LoadingDialog;
-import g.a.Observer;
-import g.a.t.Disposable;
-import i.f0.d.Intrinsics;
+import app.dialog.LoadingDialog;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseObserver<T> implements Observer<T> {
     private AppCompatActivity context;
@@ -34,7 +34,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         // Null when no dialog was shown.
         LoadingDialog loadingDialog = this.dialog;
         if (loadingDialog != null) {
-            loadingDialog.R1();
+            loadingDialog.dismiss();
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
             if (loadingDialog != null) {
                 FragmentManager fragmentManager = this.context.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "mContext.supportFragmentManager");
-                y.b(loadingDialog, fragmentManager, null, 2, null);
+                UtilsKt.showAllowingStateLoss(loadingDialog, fragmentManager, null);
             }
         }
     }

@@ -2,9 +2,9 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import i.Unit;
-import i.f0.d.DefaultConstructorMarker;
-import i.f0.d.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 

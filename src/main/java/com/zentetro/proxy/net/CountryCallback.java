@@ -4,7 +4,12 @@ import android.os.Bundle;
 
 import com.zentetro.proxy.bean.CountryBean;
 
-import core.common.app.utils.Analytics;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ad.manager.Analytics;
+
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.preference.DataStore;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CountryCallback extends DialogObserver<CountryBean> {
     final Integer source;
 
-    CountryCallback(EventReporter manager, Integer source, androidx.appcompat.app.q context) {
+    CountryCallback(EventReporter manager, Integer source, AppCompatActivity context) {
         super(context);
         this.source = source;
     }
@@ -26,9 +31,9 @@ public final class CountryCallback extends DialogObserver<CountryBean> {
         // Only source 1 logs the connect event; any other value or null logs nothing.
         if (source != null && source.intValue() == 1) {
             Analytics analytics = Analytics.INSTANCE;
-            analytics.setProperty("Servers_connected_fr", com.github.shadowsocks.u.b.i_3.e());
+            analytics.setUserProperty("Servers_connected_fr", DataStore.INSTANCE.getServerAddress());
             Bundle bundle = new Bundle();
-            bundle.putString("servers", com.github.shadowsocks.o.o_2.q(1L).z());
+            bundle.putString("servers", Core.INSTANCE.switchProfile(1L).getName());
             Unit unit = Unit.INSTANCE;
             analytics.logEvent("fr_connect_success", bundle);
         }
@@ -43,7 +48,7 @@ public final class CountryCallback extends DialogObserver<CountryBean> {
     }
 
     @Override
-    public void onSuccess(CountryBean countryBean) {
+    public void onNext(CountryBean countryBean) {
         Intrinsics.checkNotNullParameter(countryBean, "countryBean");
         // A missing or empty country stores nothing, and for source 1 only the connect event is
         // logged.
@@ -56,18 +61,18 @@ public final class CountryCallback extends DialogObserver<CountryBean> {
             Analytics analytics = Analytics.INSTANCE;
             String country = countryBean.getCountry();
             Intrinsics.checkNotNull(country);
-            analytics.setProperty("connected_country", country);
+            analytics.setUserProperty("connected_country", country);
             reportConnectEvent();
             return;
         }
         // Reached only when source is not 1, so the country is saved only on this path.
-        com.github.shadowsocks.u.b store = com.github.shadowsocks.u.b.i_3;
+        DataStore store = DataStore.INSTANCE;
         String country2 = countryBean.getCountry();
         Intrinsics.checkNotNull(country2);
-        store.N(country2);
+        store.setOpenCountry(country2);
         Analytics analytics2 = Analytics.INSTANCE;
         String country3 = countryBean.getCountry();
         Intrinsics.checkNotNull(country3);
-        analytics2.setProperty("firstopen_country", country3);
+        analytics2.setUserProperty("firstopen_country", country3);
     }
 }

@@ -10,8 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts flatResult into a Kotlin function for a result holding a single country.
  */
-final class CountryFlatMapper extends FunctionReferenceImpl implements Function1<HttpResult<CountryBean>, Observable<CountryBean>> {
+final class CountryFlatMapper extends FunctionReferenceImpl implements Function1 {
     @Override
+    public Object invoke(Object o) {
+        return invoke((HttpResult) o);
+    }
+
     public final Observable<CountryBean> invoke(HttpResult<CountryBean> httpResult) {
         Intrinsics.checkNotNullParameter(httpResult, "p1");
         ObservableHelper helper = (ObservableHelper) this.receiver;

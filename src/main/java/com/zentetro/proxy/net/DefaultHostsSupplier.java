@@ -2,6 +2,7 @@ package com.zentetro.proxy.net;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -14,7 +15,7 @@ final class DefaultHostsSupplier extends Lambda<List<? extends String>> implemen
     @Override
     public final List<String> invoke() {
         // The list is in rotation order, and after the last host it wraps back to the first.
-        return i.z.r.i(new String[]{"api1.example", "api2.example", "api3.example"});
+        return CollectionsKt.listOf(new String[]{"api1.example", "api2.example", "api3.example"});
     }
 
     DefaultHostsSupplier() {

@@ -5,10 +5,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.zentetro.android.proxy.R;
 
-import com.github.shadowsocks.t.y;
+import com.github.shadowsocks.utils.UtilsKt;
 
-import f.c.a.c.ConfirmDialog;
-import i.f0.d.Intrinsics;
+import app.dialog.TipsDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DialogObserver<T> extends BaseObserver<T> {
     private AppCompatActivity context;
@@ -30,11 +30,11 @@ public abstract class DialogObserver<T> extends BaseObserver<T> {
         }
         if (getErrorCode() == 8) {
             // Code 8 shows an area-refused confirm dialog with one OK button.
-            ConfirmDialog confirmDialog = new ConfirmDialog(Integer.valueOf(R.string.tips_area_refuse), null, null, 6, null);
+            TipsDialog confirmDialog = new TipsDialog(Integer.valueOf(R.string.tips_area_refuse), null, null, 6, null);
             confirmDialog.setPositiveButton("OK", new AreaRefuseOkAction());
             FragmentManager supportFragmentManager = this.context.getSupportFragmentManager();
             Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "context.supportFragmentManager");
-            y.a(confirmDialog, supportFragmentManager, "");
+            UtilsKt.showAllowingStateLoss(confirmDialog, supportFragmentManager, "");
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.zentetro.proxy.net;
 
-import core.common.app.utils.Analytics;
-import core.common.app.utils.SharedPrefs;
+import app.ad.manager.Analytics;
+import app.ad.manager.SharedPrefs;
+
+import com.github.shadowsocks.Core;
 
 import java.util.Iterator;
 import java.util.List;
@@ -46,11 +48,11 @@ public final class DomainFallbackInterceptor implements Interceptor {
      */
     private final void reportDomainResult(String url, boolean success) {
         for (String domain : getDomains()) {
-            if (StringsKt.A(url, domain, false, 2, null)) {
+            if (StringsKt.contains(url, domain, false)) {
                 if (success) {
                     Analytics.INSTANCE.logEventValue("fr_domain_request_success", domain);
                     // A host that succeeds is saved as the API host.
-                    SharedPrefs.INSTANCE.putString(com.github.shadowsocks.o.o_2.d(), "API_HOST", domain);
+                    SharedPrefs.INSTANCE.put(Core.INSTANCE.getApp(), "API_HOST", domain);
                 } else {
                     Analytics.INSTANCE.logEventValue("fr_domain_request", domain);
                 }
@@ -65,11 +67,11 @@ public final class DomainFallbackInterceptor implements Interceptor {
         while (true) {
             if (it.hasNext()) {
                 String domain = it.next();
-                if (StringsKt.A(url, domain, false, 2, null)) {
+                if (StringsKt.contains(url, domain, false)) {
                     List<String> domains = getDomains();
                     // Steps to the next host and wraps to the first after the last; with three
                     // hosts, index 2 moves to index 0.
-                    url = StringsKt.r(url, domain, domains.get((index + 1) % getDomains().size()), false, 4, null);
+                    url = StringsKt.replace(url, domain, domains.get((index + 1) % getDomains().size()), false);
                     break;
                 }
                 index++;

@@ -1,12 +1,12 @@
 package com.zentetro.proxy.net;
 
-import f.c.a.c.LoadingDialog;
-import f.c.a.e.EventLogger;
-import f.d.d.b0;
-import f.d.d.g0;
-import f.d.d.y;
-import i.f0.d.Intrinsics;
-import m.a0;
+import app.dialog.LoadingDialog;
+import app.ad.manager.EventLogger;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.HttpException;
 
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
@@ -31,13 +31,13 @@ final class ErrorTask implements Runnable {
         // Closes the loading dialog first, so a failed request never leaves it on screen.
         LoadingDialog dialog = BaseObserver.getDialog(observer);
         if (dialog != null) {
-            dialog.R1();
+            dialog.dismiss();
         }
 
         String message = error.getMessage();
         // Only non-null messages are logged.
         if (message != null) {
-            EventLogger.logger.log("result", message);
+            EventLogger.INSTANCE.log("result", message);
         }
 
         Throwable error = this.error;
@@ -48,12 +48,12 @@ final class ErrorTask implements Runnable {
             observer.showError("Network abnormal, please check the network");
         } else if (error instanceof NoRouteToHostException) {
             observer.showError("Domain name resolution failure");
-        } else if (error instanceof a0) {
+        } else if (error instanceof HttpException) {
             observer.showError("The server is busy, please refresh later and try again");
-        } else if (error instanceof g0 || error instanceof y || error instanceof b0) {
+        } else if (error instanceof JsonParseException || error instanceof JsonSyntaxException || error instanceof JsonIOException) {
             observer.showError("Data parsing failed");
-        } else if (error instanceof ServerException) {
-            HttpResult result = ((ServerException) error).getResult();
+        } else if (error instanceof ApiException) {
+            HttpResult result = ((ApiException) error).getResult();
             // Throws if the exception carries no result, so the message is never shown.
             Intrinsics.checkNotNull(result);
             Cuerpo cuerpo = result.getCuerpo();
@@ -67,7 +67,7 @@ final class ErrorTask implements Runnable {
             }
             // The code is stored before showError so observers can read it afterwards.
             observer.setErrorCode(code);
-            HttpResult result1 = ((ServerException) this.error).getResult();
+            HttpResult result1 = ((ApiException) this.error).getResult();
             Intrinsics.checkNotNull(result1);
             Cuerpo cuerpo1 = result1.getCuerpo();
             // A missing body passes null to showError.

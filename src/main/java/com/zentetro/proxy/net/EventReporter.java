@@ -5,17 +5,24 @@ import android.os.Looper;
 
 import com.zentetro.proxy.bean.CountryBean;
 
-import f.c.a.e.Analytics;
-import f.c.a.e.DeviceInfo;
-import f.c.a.e.EventLogger;
-import f.c.a.e.NetworkUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
-import j.e1;
-import j.k1;
-import j.l1;
-import j.p1;
-import j.q1;
-import j.w0;
+import app.ad.manager.Analytics;
+import app.ad.manager.DeviceInfo;
+import app.ad.manager.EventLogger;
+import app.ad.manager.NetworkUtils;
+
+import com.github.shadowsocks.preference.DataStore;
+
+import io.reactivex.Observable;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -81,9 +88,9 @@ public final class EventReporter {
                 urlIndex = 0;
             }
             String url = String.format("%s/evets/e2/", Arrays.copyOf(new Object[]{nextBaseUrl()}, 1));
-            JSONObject item = (new JSONObject()).put("custId", DeviceInfo.INSTANCE.getCustId(context))
+            JSONObject item = (new JSONObject()).put("custId", DeviceInfo.INSTANCE.getDeviceId(context))
                     .put("pkg", "com.zentetro.android.proxy")
-                    .put("ver", DeviceInfo.INSTANCE.getVersion(context))
+                    .put("ver", DeviceInfo.INSTANCE.getVersionName(context))
                     .put("recrod2", "et2");
 
             JSONObject detailItem = (new JSONObject())
@@ -92,34 +99,34 @@ public final class EventReporter {
                     .put("rec", rec);
 
             // elapsed time in seconds since the stored start time
-            long elapsed = System.currentTimeMillis() - com.github.shadowsocks.u.b.i_3.g();
+            long elapsed = System.currentTimeMillis() - DataStore.INSTANCE.getConnectTime();
             item = item.put("rd2Detail", detailItem
                     .put("long", elapsed / 1000L)
                     .put("net", NetworkUtils.INSTANCE.getNetworkType(this.context))
-                    .put("ck", com.github.shadowsocks.u.b.i_3.A())
+                    .put("ck", DataStore.INSTANCE.getHeartbeatResult())
             );
 
             // The server receives a one-element array, not a bare object.
             JSONArray json = (new JSONArray()).put(0, item);
 
-            p1 requestBodyFactory = q1.a;
-            w0 mediaType = this.jsonMediaType;
+            RequestBody.Companion requestBodyFactory = RequestBody.Companion;
+            MediaType mediaType = this.jsonMediaType;
             String jsonText = json.toString();
-            q1 body = requestBodyFactory.d(mediaType, jsonText);
-            k1 builder = new k1();
-            builder.k(url);
-            builder.h(body);
-            l1 request = builder.b();
+            RequestBody body = requestBodyFactory.create(mediaType, jsonText);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.post(body);
+            Request request = builder.build();
 
-            EventLogger.INSTANCE.log(tag, "evets/e2>url: " + request.j());
+            EventLogger.INSTANCE.log(tag, "evets/e2>url: " + request.url());
             // 打印 JSON 对象
             EventLogger.INSTANCE.log(tag, "evets/e2>body: " + json);
-            e1 client = createClient();
+            OkHttpClient client = createClient();
             // When no client holder exists the event is dropped silently, with no retry.
             if (client != null) {
-                j.i_2 call = client.a(request);
+                Call call = client.newCall(request);
                 if (call != null) {
-                    call.o(new ReportCallback(this, code, dst, rec, request));
+                    call.enqueue(new ReportCallback(this, code, dst, rec, request));
                 }
             }
         } catch (JSONException e) {
@@ -133,22 +140,22 @@ public final class EventReporter {
         throw (T) thrown;
     }
 
-    private final androidx.appcompat.app.q context;
-    private final w0 jsonMediaType;
+    private final AppCompatActivity context;
+    private final MediaType jsonMediaType;
     private final String tag;
     private int urlIndex;
 
-    private EventReporter(androidx.appcompat.app.q context) {
+    private EventReporter(AppCompatActivity context) {
         this.context = context;
         this.tag = "S2SManager";
-        this.jsonMediaType = w0.g.b("application/json; charset=UTF-8");
+        this.jsonMediaType = MediaType.get("application/json; charset=UTF-8");
     }
 
-    public EventReporter(androidx.appcompat.app.q context, i.f0.d.h_2 marker) {
+    public EventReporter(AppCompatActivity context, DefaultConstructorMarker marker) {
         this(context);
     }
 
-    public static androidx.appcompat.app.q getContext(EventReporter reporter) {
+    public static AppCompatActivity getContext(EventReporter reporter) {
         return reporter.context;
     }
 
@@ -163,13 +170,13 @@ public final class EventReporter {
         return "https://events-a.example";
     }
 
-    private e1 createClient() {
+    private OkHttpClient createClient() {
         // Asks for a 10 second holder, then uses its short timeout variant.
         OkHttpClientHolder holder = OkHttpClientHolder.companion.getClient(this.context, 10L, TimeUnit.SECONDS);
         return holder != null ? holder.buildShortTimeoutClient() : null;
     }
 
-    public static void retryEvent1(EventReporter reporter) {
+    public static void handleReportFailure(EventReporter reporter) {
         reporter.scheduleEvent1Retry();
     }
 
@@ -179,7 +186,7 @@ public final class EventReporter {
     private void scheduleEvent1Retry() {
         (new Handler(Looper.getMainLooper())).postDelayed(new Event1RetryTask(this), 10000L);
         // Only e1 failures are logged to analytics; e2 retries are not.
-        Analytics.logEventWithDefaults(Analytics.INSTANCE, "fr_platform_open_report_failed", null, 2, null);
+        Analytics.logEvent$default(Analytics.INSTANCE, "fr_platform_open_report_failed", null, 2, null);
     }
 
     public static void retryEvent2(EventReporter reporter, int code, String dst, String rec) {
@@ -199,9 +206,9 @@ public final class EventReporter {
     public final void fetchCountry(String query, final Integer retryCount) {
         ApiClient client = ApiClient.companion.getClient(context);
         if (client != null) {
-            g.a.g_2<CountryBean> countries = client.getCountry(query);
+            Observable<CountryBean> countries = client.getCountry(query);
             if (countries != null) {
-                countries.d(new CountryCallback(this, retryCount, context));
+                countries.subscribe(new CountryCallback(this, retryCount, context));
             }
 
         }
@@ -209,6 +216,11 @@ public final class EventReporter {
 
     public static EventReporter getInstance() {
         return instance;
+    }
+
+    // Shared reporter for callers holding only an activity: created through the provider on first use.
+    public static EventReporter getInstance(AppCompatActivity context) {
+        return companion.getInstance(context);
     }
 
     public static void setInstance(EventReporter instance) {
@@ -222,11 +234,11 @@ public final class EventReporter {
 
     public static final NetworkManagerProvider companion = new NetworkManagerProvider(null);
 
-    public static w0 getJsonMediaType(EventReporter reporter) {
+    public static MediaType getJsonMediaType(EventReporter reporter) {
         return reporter.jsonMediaType;
     }
 
-    public static e1 getClient(EventReporter reporter) {
+    public static OkHttpClient getClient(EventReporter reporter) {
         return reporter.createClient();
     }
 

@@ -1,40 +1,47 @@
 package com.zentetro.proxy.net;
 
-import j.q1;
-import j.v1;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import m.y1;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public final class GsonConverterFactory extends m.u {
+public final class GsonConverterFactory extends Converter.Factory {
     @Override
-    public m.v<?, q1> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, y1 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Requests go through a type adapter for the declared type; responses go through the gson
         // instance and type.
-        f.d.d.o0.a typeToken = f.d.d.o0.a.b(type);
-        f.d.d.l0 adapter = this.gson.l(typeToken);
-        f.d.d.r gson = this.gson;
+        TypeToken typeToken = TypeToken.get(type);
+        TypeAdapter adapter = this.gson.getAdapter(typeToken);
+        Gson gson = this.gson;
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public m.v<v1, ?> d(Type type, Annotation[] annotations, y1 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new GsonResponseConverter<>(this.gson, type);
     }
 
     public static final GsonFactoryCompanion companion = new GsonFactoryCompanion(null);
-    private final f.d.d.r gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f.d.d.r gson) {
+    private GsonConverterFactory(Gson gson) {
         // Fails at construction rather than at the first conversion.
         Objects.requireNonNull(gson, "gson == null");
         this.gson = gson;
     }
 
-    public GsonConverterFactory(f.d.d.r gson, i.f0.d.h_2 marker) {
+    public GsonConverterFactory(Gson gson, DefaultConstructorMarker marker) {
         this(gson);
     }
 }

@@ -1,14 +1,18 @@
 package com.zentetro.proxy.net;
 
+import com.google.gson.Gson;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public final class GsonFactoryCompanion {
-    public final GsonConverterFactory create(f.d.d.r gson) {
+    public final GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson, null);
     }
 
     private GsonFactoryCompanion() {
     }
 
-    public GsonFactoryCompanion(i.f0.d.h_2 marker) {
+    public GsonFactoryCompanion(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,19 +1,26 @@
 package com.zentetro.proxy.net;
 
-import j.q1;
-import j.w0;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class GsonRequestBodyConverter<T> implements m.v<T, q1> {
-    private final f.d.d.l0<? extends Object> adapter;
-    private final f.d.d.r gson;
-    private static final w0 mediaType = w0.g.b("application/json; charset=UTF-8");
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private final TypeAdapter<? extends Object> adapter;
+    private final Gson gson;
+    private static final MediaType mediaType = MediaType.get("application/json; charset=UTF-8");
     private static final Charset utf8 = Charset.forName("UTF-8");
 
-    public GsonRequestBodyConverter(f.d.d.r gson, f.d.d.l0<? extends Object> adapter) {
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<? extends Object> adapter) {
         super();
         this.gson = gson;
         this.adapter = adapter;
@@ -21,17 +28,17 @@ public final class GsonRequestBodyConverter<T> implements m.v<T, q1> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public q1 a(T value) throws IOException {
-        k.k_2 buffer = new k.k_2();
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // Writes UTF-8 straight into an in-memory buffer, with no intermediate string.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.n(), utf8);
-        f.d.d.p0.d_2 jsonWriter = this.gson.q(writer);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), utf8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
 
-        ((f.d.d.l0<T>) this.adapter).d(jsonWriter, value);
+        ((TypeAdapter<T>) this.adapter).write(jsonWriter, value);
         // Closing flushes the writer; without it the buffered JSON could be missing from the body.
         jsonWriter.close();
         // The media type always declares UTF-8 to match the writer.
-        return q1.a.e(mediaType, buffer.s());
+        return RequestBody.Companion.create(mediaType, buffer.readByteString());
     }
 
 }

@@ -1,39 +1,40 @@
 package com.zentetro.proxy.net
 
-import com.common.base.util.log.EventLogger
+import app.ad.manager.EventLogger
 import com.zentetro.proxy.bean.UpgradeBean
 import com.google.gson.Gson
-import j.v1
-import org.greenrobot.eventbus.f_2
+import com.alibaba.fastjson.JSON
+import okhttp3.ResponseBody
+import org.greenrobot.eventbus.EventBus
 import retrofit2.Converter
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
-    Converter<v1, T> {
+    Converter<ResponseBody, T> {
 
     /**
      * Returns null instead of throwing when parsing fails or when the response is an upgrade
      * notice, so callers must handle a null result.
      */
-    override fun convert(value: v1?): T {
+    override fun convert(value: ResponseBody?): T {
 
-        val resultJson = value?.f()
+        val resultJson = value?.string()
         if (resultJson != null) EventLogger.log("OkHttp", "resultJson:$resultJson")
         try {
             //1.将返回的字符串解析为 json 对象
-            val httpResult = f.a.a.a.M(resultJson)
+            val httpResult = JSON.parseObject(resultJson)
             //2.再次解析body抽取出cuerpo 对应json源字符串
-            val cuerpoStr = f.a.a.a.M(httpResult.Y("cuerpo").A())
+            val cuerpoStr = JSON.parseObject(httpResult.getJSONObject("cuerpo").toJSONString())
             //3.尝试解析升级  得到 UpgradeBean 并且发送 升级事件
-            if (cuerpoStr.containsKey("codigo") && cuerpoStr.X("codigo") == 6
+            if (cuerpoStr.containsKey("codigo") && cuerpoStr.getIntValue("codigo") == 6
                 && cuerpoStr.containsKey("datos") && cuerpoStr.get("datos") != null
             ) {
                 val upgradeBean: UpgradeBean = gson.fromJson(
-                    cuerpoStr.Z("datos"),
+                    cuerpoStr.getString("datos"),
                     UpgradeBean::class.java
                 )
-                f_2.c().k(upgradeBean)
+                EventBus.getDefault().post(upgradeBean)
                 // Unchecked cast: callers receive null even though T may be declared non-null.
                 return null as T
             } else { // 非升级数据 正常解析数据
@@ -61,14 +62,14 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
                             // types keep datos absent.
                             val c = (classes[0] as ParameterizedType).rawType
                             if (List::class.java.isAssignableFrom(c as Class<*>)) {
-                                cuerpoStr.put("datos", f.a.a.a.I("[]"))
+                                cuerpoStr.put("datos", JSON.parseArray("[]"))
                             }
                         }
                     }
                     // Parses only the patched cuerpo object against type, unlike the other branch
                     // which parses the whole response.
                     httpResult = gson.fromJson(
-                        cuerpoStr.A(),
+                        cuerpoStr.toJSONString(),
                         type
                     )
                 }

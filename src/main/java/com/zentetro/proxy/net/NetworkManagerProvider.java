@@ -1,5 +1,7 @@
 package com.zentetro.proxy.net;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +12,7 @@ public final class NetworkManagerProvider {
     private NetworkManagerProvider() {
     }
 
-    public final EventReporter getInstance(androidx.appcompat.app.q context) {
+    public final EventReporter getInstance(AppCompatActivity context) {
         Intrinsics.checkNotNullParameter(context, "context");
         EventReporter reporter = EventReporter.getInstance();
         if (reporter == null) {

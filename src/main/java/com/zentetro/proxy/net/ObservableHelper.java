@@ -1,12 +1,14 @@
 package com.zentetro.proxy.net;
 
+import io.reactivex.Observable;
+
 public final class ObservableHelper {
 
     /**
      * Each subscription re-reads the same result, so every subscriber sees the same outcome.
      */
-    public static final <T> g.a.g_2<T> toObservable(HttpResult<T> result) {
-        g.a.g_2 observable = g.a.g_2.h(new ResultSubscribe<T>(result));
+    public static final <T> Observable<T> flatResult(HttpResult<T> result) {
+        Observable observable = Observable.create(new ResultSubscribe<T>(result));
         return observable;
     }
 

@@ -2,8 +2,11 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import core.common.app.utils.DeviceInfo;
-import core.common.app.utils.EventLogger;
+import app.ad.manager.DeviceInfo;
+import app.ad.manager.EventLogger;
+
+import com.github.shadowsocks.Core;
+import com.github.shadowsocks.preference.DataStore;
 
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * Owns the main HTTP client, built once with the holder's timeout and interceptor chain.
  */
 public final class OkHttpClientHolder {
-    public static final ClientProvider Companion = new ClientProvider(null);
+    public static final ClientProvider companion = new ClientProvider(null);
     private static volatile OkHttpClientHolder instance;
     private final OkHttpClient client;
 
@@ -46,15 +49,15 @@ public final class OkHttpClientHolder {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         EventLogger eventLogger = EventLogger.INSTANCE;
         // Bodies are logged only in debug builds; otherwise logging is off.
-        httpLoggingInterceptor.d(eventLogger.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(eventLogger.isDebugEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.put("paquete", "com.zentetro.android.proxy");
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
         // A null context fails here, before any device info is read.
         Intrinsics.checkNotNull(context);
         paramsBuilder.put("ver", deviceInfo.getVersionName(context));
-        paramsBuilder.put("do", deviceInfo.getCustomerId(context));
-        paramsBuilder.put("pais", com.github.shadowsocks.u.b.i_3.i());
+        paramsBuilder.put("do", deviceInfo.getDeviceId(context));
+        paramsBuilder.put("pais", DataStore.INSTANCE.getCountryHeader());
         // The fixed parameters collected above are added to every request sent through this
         // client.
         ParamsInterceptor paramsInterceptor = paramsBuilder.build();
@@ -66,18 +69,18 @@ public final class OkHttpClientHolder {
         builder.hostnameVerifier(new PlatformHostnameVerifier(this));
         Intrinsics.checkNotNull(timeUnit);
         // The same timeout is applied to each of the four timeout settings.
-        builder.d(timeout, timeUnit);
-        builder.H(timeout, timeUnit);
-        builder.K(timeout, timeUnit);
-        builder.c(timeout, timeUnit);
+        builder.connectTimeout(timeout, timeUnit);
+        builder.readTimeout(timeout, timeUnit);
+        builder.writeTimeout(timeout, timeUnit);
+        builder.callTimeout(timeout, timeUnit);
         // Added first so that it can resend the whole downstream chain against another host.
-        builder.a(new DomainFallbackInterceptor());
-        builder.a(paramsInterceptor);
-        builder.a(new SignInterceptor());
-        builder.a(new RequestParamsInterceptor(context));
-        builder.a(new EncryptionInterceptor(context));
-        builder.a(httpLoggingInterceptor);
-        builder.I(true);
+        builder.addInterceptor(new DomainFallbackInterceptor());
+        builder.addInterceptor(paramsInterceptor);
+        builder.addInterceptor(new SignInterceptor());
+        builder.addInterceptor(new RequestParamsInterceptor(context));
+        builder.addInterceptor(new EncryptionInterceptor(context));
+        builder.addInterceptor(httpLoggingInterceptor);
+        builder.retryOnConnectionFailure(true);
         return builder.build();
     }
 
@@ -107,7 +110,7 @@ public final class OkHttpClientHolder {
     public final OkHttpClient buildShortTimeoutClient() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         EventLogger eventLogger = EventLogger.INSTANCE;
-        httpLoggingInterceptor.d(eventLogger.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(eventLogger.isDebugEnabled() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SSLSocketFactory createSocketFactory = createSocketFactory();
         Intrinsics.checkNotNull(createSocketFactory);
@@ -115,14 +118,14 @@ public final class OkHttpClientHolder {
         builder.hostnameVerifier(new PlatformHostnameVerifier(this));
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Intrinsics.checkNotNull(timeUnit);
-        builder.d(10L, timeUnit);
-        builder.H(10L, timeUnit);
-        builder.K(10L, timeUnit);
-        // Request parameters come from the context that o_2.d() returns, not from the holder's own
+        builder.connectTimeout(10L, timeUnit);
+        builder.readTimeout(10L, timeUnit);
+        builder.writeTimeout(10L, timeUnit);
+        // Request parameters come from the context that Core.app returns, not from the holder's own
         // context.
-        builder.a(new RequestParamsInterceptor(com.github.shadowsocks.o.o_2.d()));
-        builder.a(httpLoggingInterceptor);
-        builder.I(true);
+        builder.addInterceptor(new RequestParamsInterceptor(Core.INSTANCE.getApp()));
+        builder.addInterceptor(httpLoggingInterceptor);
+        builder.retryOnConnectionFailure(true);
         return builder.build();
     }
 

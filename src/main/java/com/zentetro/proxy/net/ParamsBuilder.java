@@ -6,7 +6,7 @@ package com.zentetro.proxy.net;
 public final class ParamsBuilder {
     private ParamsInterceptor params;
 
-    public final ParamsBuilder addParam(String key, String value) {
+    public final ParamsBuilder put(String key, String value) {
         this.params.getUrlParams().put(key, value);
         return this;
     }
@@ -17,6 +17,6 @@ public final class ParamsBuilder {
 
     public ParamsBuilder() {
         // Built returns this same interceptor, so adding after build still changes it.
-        this.params = new ParamsInterceptor(null);
+        this.params = new ParamsInterceptor();
     }
 }

@@ -1,20 +1,19 @@
 package com.zentetro.proxy.net
 
 import android.text.TextUtils
-import j.g0
-import j.k1
-import j.l1
-import j.p0
-import j.q1
-import j.s0
-import j.s1
-import j.u0
-import j.w0
+import okhttp3.FormBody
+import okhttp3.HttpUrl
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+import okio.Buffer
 
-class ParamsInterceptor private constructor() : u0 {
+class ParamsInterceptor internal constructor() : Interceptor {
 
 //url参数
-    private val urlParams: MutableMap<String, String> = HashMap()
+    val urlParams: MutableMap<String, String> = HashMap()
 //表单参数
     private val formParams: MutableMap<String, String> = HashMap()
 //自定义header
@@ -26,10 +25,10 @@ class ParamsInterceptor private constructor() : u0 {
      * True only for POST requests whose body content subtype is x-www-form-urlencoded; a missing
      * body counts as false.
      */
-    private fun isFormEncodedPost(request: l1?): Boolean {
+    private fun isFormEncodedPost(request: Request?): Boolean {
         return request != null
-            && TextUtils.equals(request.g(), "POST")// POST 请求
-            && request.a()?.b()?.g()?.let {
+            && TextUtils.equals(request.method, "POST")// POST 请求
+            && request.body?.contentType()?.subtype?.let {
             TextUtils.equals(it, "x-www-form-urlencoded")// x-www-form-urlencoded
         } ?: false
     }
@@ -37,44 +36,44 @@ class ParamsInterceptor private constructor() : u0 {
     /**
      * Returns null when params is empty, so callers get no request object back in that case.
      */
-    private fun rebuildRequest(formBuilder: p0, requestBuilder: k1, params: Map<String, String>): l1? {
+    private fun rebuildRequest(formBuilder: HttpUrl.Builder, requestBuilder: Request.Builder, params: Map<String, String>): Request? {
 
         if (params.isNotEmpty()) {
 
             params.forEach {
-                formBuilder.b(it.key, it.value)
+                formBuilder.addQueryParameter(it.key, it.value)
             }
 
-            requestBuilder.l(formBuilder.c())
+            requestBuilder.url(formBuilder.build())
 
-            return requestBuilder.b()
+            return requestBuilder.build()
         }
 
         return null
     }
 
-    override fun a(chain: s0): s1 {
+    override fun intercept(chain: Interceptor.Chain): Response {
 
-        var request: l1? = chain.g()
+        var request: Request? = chain.request()
 
-        var requestBuilder = request!!.h()
+        var requestBuilder = request!!.newBuilder()
 
         // --处理header
-        var urlBuilder = request.e().h()
+        var urlBuilder = request.headers.newBuilder()
 
         // Headers are added before removals, so a name in both maps ends up removed.
         if (headers.isNotEmpty() || removeHeaders.isNotEmpty()) {
            //自定义添加
             headers.forEach {
-                urlBuilder.b(it.key,it.value)
+                urlBuilder.add(it.key,it.value)
             }
 
             //删除
             removeHeaders.forEach {
-                urlBuilder.a(it)
+                urlBuilder.removeAll(it)
             }
 
-            requestBuilder.f(urlBuilder.g())
+            requestBuilder.headers(urlBuilder.build())
         }
 
         // --添加url参数
@@ -82,7 +81,7 @@ class ParamsInterceptor private constructor() : u0 {
             // If urlParams is non-empty, request may become null from rebuildRequest only when
             // params is empty, which this guard excludes.
             request = rebuildRequest(
-                request.j().k(),
+                request.url.newBuilder(),
                 requestBuilder, urlParams
             )
         }
@@ -92,36 +91,36 @@ class ParamsInterceptor private constructor() : u0 {
             && isFormEncodedPost(request)
         ) {
 
-            val formBuilder = g0()
+            val formBuilder = FormBody.Builder()
 
             formParams.forEach {
-                formBuilder.a(it.key, it.value)
+                formBuilder.add(it.key, it.value)
             }
 
-            val formBody = formBuilder.c()
+            val formBody = formBuilder.build()
 
             // New form fields are appended to the existing body, joined by "&" only when the old
             // body is non-empty, e.g. "a=1" plus "b=2" gives "a=1&b=2".
-            val oldStr = bodyToString(request!!.a())
+            val oldStr = bodyToString(request!!.body)
 
             val addStr = bodyToString(formBody)
 
-            val newRequestBody = q1.Companion.b(
+            val newRequestBody = RequestBody.create(content =
                 "${oldStr}${if (oldStr.isNotEmpty()) {
                     "&"
                 } else {
                     ""
                 }}${addStr}",
-                w0.Companion.b("application/x-www-form-urlencoded;charset=UTF-8")
+                contentType = "application/x-www-form-urlencoded;charset=UTF-8".toMediaType()
             )
 
-            val newRequest = requestBuilder.h(newRequestBody).b()
+            val newRequest = requestBuilder.post(newRequestBody).build()
 
-            return chain.d(newRequest)
+            return chain.proceed(newRequest)
         }
 
         // Without form changes, the request built from requestBuilder carries any header changes.
-        return chain.d(requestBuilder.b())
+        return chain.proceed(requestBuilder.build())
     }
 
 
@@ -132,10 +131,10 @@ class ParamsInterceptor private constructor() : u0 {
     companion object {
 
         // 读取请求体内容为字符串
-        private fun bodyToString(body: q1?): String {
-            val buffer = k.k_2()
-            body?.g(buffer)
-            return buffer.A()
+        private fun bodyToString(body: RequestBody?): String {
+            val buffer = Buffer()
+            body?.writeTo(buffer)
+            return buffer.readUtf8()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zentetro.proxy.net;
 
-import core.common.app.utils.Analytics;
-import core.common.app.utils.EventLogger;
+import app.ad.manager.Analytics;
+import app.ad.manager.EventLogger;
 
 import java.io.IOException;
 

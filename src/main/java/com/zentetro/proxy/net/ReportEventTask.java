@@ -2,8 +2,10 @@ package com.zentetro.proxy.net;
 
 import android.os.Build;
 
-import core.common.app.utils.DeviceInfo;
-import core.common.app.utils.EventLogger;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ad.manager.DeviceInfo;
+import app.ad.manager.EventLogger;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -42,11 +44,11 @@ final class ReportEventTask extends Lambda implements Function1 {
             // Each report gets a fresh random id, so no two reports share one.
             JSONObject report = new JSONObject().put("rId", UUID.randomUUID().toString()).put("pkg", "com.zentetro.android.proxy");
             DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-            androidx.appcompat.app.q context = EventReporter.getContext(this.manager);
+            AppCompatActivity context = EventReporter.getContext(this.manager);
             // Throws if the reporter has no context, before any request is built.
             Intrinsics.checkNotNull(context);
             JSONObject withPlatform = report.put("ver", deviceInfo.getVersionName(context)).put("plt", "android");
-            JSONObject withIds = withPlatform.put("ver2", Build.VERSION.RELEASE).put("custId", deviceInfo.getCustomerId(EventReporter.getContext(this.manager))).put("adId", "").put("ggId", ggId);
+            JSONObject withIds = withPlatform.put("ver2", Build.VERSION.RELEASE).put("custId", deviceInfo.getDeviceId(EventReporter.getContext(this.manager))).put("adId", "").put("ggId", ggId);
             JSONObject withDevice = withIds.put("andrId", deviceInfo.getAndroidId(EventReporter.getContext(this.manager))).put("lat", 0).put("model", Build.MODEL).put("locale", Locale.getDefault().toString());
             StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String format = String.format("Build/%s", Arrays.copyOf(new Object[]{Integer.valueOf(Build.VERSION.SDK_INT)}, 1));
@@ -60,7 +62,7 @@ final class ReportEventTask extends Lambda implements Function1 {
             MediaType jsonMediaType = EventReporter.getJsonMediaType(this.manager);
             String jsonText = jsonArray.toString();
             Intrinsics.checkNotNullExpressionValue(jsonText, "jsonArray.toString()");
-            builder.h(companion.create(jsonMediaType, jsonText));
+            builder.post(companion.create(jsonMediaType, jsonText));
             Request request = builder.build();
             EventLogger eventLogger = EventLogger.INSTANCE;
             eventLogger.log(EventReporter.getTag(this.manager), "evets/e1>url: " + request.url());

@@ -1,6 +1,9 @@
 package com.zentetro.proxy.net;
 
-import j.q1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 import java.io.IOException;
 
@@ -9,29 +12,29 @@ public final class RequestBodyUtils {
     }
 
     /** Reads the body as UTF-8 text; "" for no body, "did not work" on a read error. */
-    private final String readBodyAsString(q1 body) {
+    private final String readBodyAsString(RequestBody body) {
         String result;
         try {
-            k.k_2 buffer = new k.k_2();
+            Buffer buffer = new Buffer();
             if (body != null) {
-                body.g(buffer);
+                body.writeTo(buffer);
             } else {
                 result = "";
                 return result;
             }
             // Read as UTF-8 whatever charset the body's media type declares.
-            result = buffer.A();
+            result = buffer.readUtf8();
         } catch (IOException e) {
             result = "did not work";
         }
         return result;
     }
 
-    public static final String readBody(RequestBodyUtils utils, q1 body) {
+    public static final String readBody(RequestBodyUtils utils, RequestBody body) {
         return utils.readBodyAsString(body);
     }
 
-    public RequestBodyUtils(i.f0.d.h_2 marker) {
+    public RequestBodyUtils(DefaultConstructorMarker marker) {
         this();
     }
 }

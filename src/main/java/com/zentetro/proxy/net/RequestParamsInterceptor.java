@@ -2,12 +2,14 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import f.c.a.e.DeviceInfo;
-import i.f0.d.Intrinsics;
-import j.Interceptor;
-import j.Request;
-import j.Response;
+import app.ad.manager.DeviceInfo;
+import com.github.shadowsocks.preference.DataStore;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.UUID;
 
 public final class RequestParamsInterceptor implements Interceptor {
@@ -20,19 +22,19 @@ public final class RequestParamsInterceptor implements Interceptor {
     }
 
     @Override 
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         // Each request is rebuilt with the same fixed headers added.
         Request.Builder newRequest = chain.request().newBuilder();
-        newRequest.a("paquete", "com.zentetro.android.proxy");
+        newRequest.addHeader("paquete", "com.zentetro.android.proxy");
         DeviceInfo deviceInfo = DeviceInfo.INSTANCE;
-        newRequest.a("ver", deviceInfo.getVersionName(context));
-        newRequest.a("do", deviceInfo.getDeviceId(context));
+        newRequest.addHeader("ver", deviceInfo.getVersionName(context));
+        newRequest.addHeader("do", deviceInfo.getDeviceId(context));
         // A new random UUID goes on every request, so no two requests carry the same value.
         String randomUUID = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(randomUUID, "UUID.randomUUID().toString()");
-        newRequest.a("S", randomUUID);
-        newRequest.a("pais", com.github.shadowsocks.u.b.i_3.i());
+        newRequest.addHeader("S", randomUUID);
+        newRequest.addHeader("pais", DataStore.INSTANCE.getCountryHeader());
         return chain.proceed(newRequest.build());
     }
 }

@@ -1,9 +1,12 @@
 package com.zentetro.proxy.net;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Turns one HttpResult into at most one item, then completion, or an ApiException error.
  */
-final class ResultSubscribe<T> implements g.a.i_2<T> {
+final class ResultSubscribe<T> implements ObservableOnSubscribe<T> {
 
     final HttpResult result;
 
@@ -13,7 +16,7 @@ final class ResultSubscribe<T> implements g.a.i_2<T> {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void a(g.a.h_2<T> subscriber) {
+    public final void subscribe(ObservableEmitter<T> subscriber) {
         Cuerpo cuerpo = this.result.getCuerpo();
         Integer codigo;
         if (cuerpo != null) {
@@ -24,21 +27,21 @@ final class ResultSubscribe<T> implements g.a.i_2<T> {
 
         // Only a body code of exactly 1 succeeds; a missing body or code is an error.
         if (codigo == null || codigo.intValue() != 1) {
-            subscriber.b(new ApiException(this.result));
+            subscriber.onError(new ApiException(this.result));
         } else {
             cuerpo = this.result.getCuerpo();
             // Success with null data completes without emitting, so subscribers waiting for an
             // item get none.
             if ((cuerpo != null ? cuerpo.getDatos() : null) == null) {
-                subscriber.a();
+                subscriber.onComplete();
                 return;
             }
 
             cuerpo = this.result.getCuerpo();
             Object datos = cuerpo.getDatos();
-            subscriber.c((T) datos);
+            subscriber.onNext((T) datos);
         }
 
-        subscriber.a();
+        subscriber.onComplete();
     }
 }

@@ -2,16 +2,22 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 // Subscribes on the io scheduler and delivers results on the main thread
-public class SchedulerTransformer<T> implements g.a.k_2<T, T> {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
 
     /**
      * Subscription work runs on the io scheduler; emissions are moved to the main thread.
      */
     @Override
-    public g.a.j_2<T> a(g.a.g_2<T> upstream) {
-        g.a.g_2<T> scheduled = upstream.y(g.a.y.i_2.b())
-                .t(g.a.s.b.c.a());
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        Observable<T> scheduled = upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return scheduled;
     }
 

@@ -10,8 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts flatResult into a Kotlin function for a result holding a single server.
  */
-final class ServerFlatMapper extends FunctionReferenceImpl implements Function1<HttpResult<ServerBean>, Observable<ServerBean>> {
+final class ServerFlatMapper extends FunctionReferenceImpl implements Function1 {
     @Override
+    public Object invoke(Object o) {
+        return invoke((HttpResult) o);
+    }
+
     public final Observable<ServerBean> invoke(HttpResult<ServerBean> httpResult) {
         Intrinsics.checkNotNullParameter(httpResult, "p1");
         ObservableHelper helper = (ObservableHelper) this.receiver;

@@ -1,11 +1,10 @@
 package com.zentetro.proxy.net;
 
-import f.c.a.e.EventLogger;
+import app.ad.manager.EventLogger;
 
-import j.l1;
-import j.s0;
-import j.s1;
-import j.u0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Set;
@@ -15,28 +14,28 @@ import java.util.TreeSet;
  * Logs each request and its query parameters in name-sorted order, then sends the request
  * unchanged.
  */
-public final class SignInterceptor implements u0 {
+public final class SignInterceptor implements Interceptor {
 
     @Override
-    public s1 a(s0 chain) throws IOException {
-        l1 request = chain.g();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         EventLogger.INSTANCE.log("SignInterceptor", request.toString());
         // TreeSet sorts names and drops duplicates, so a repeated name appears once, with its
         // first value.
         Set sortSet = new TreeSet<>();
 
-        sortSet.addAll(request.j().r());
+        sortSet.addAll(request.url().queryParameterNames());
         StringBuffer sb = new StringBuffer();
 
         for (String key : (Set<String>) sortSet) {
             sb.append(key);
             // Name and value are joined with no separator, e.g. a=1&b=2 logs as "a1b2".
-            sb.append(request.j().q(key));
+            sb.append(request.url().queryParameter(key));
         }
 
         EventLogger logger = EventLogger.INSTANCE;
         String text = sb.toString();
         logger.log("SignInterceptor", text);
-        return chain.d(request);
+        return chain.proceed(request);
     }
 }

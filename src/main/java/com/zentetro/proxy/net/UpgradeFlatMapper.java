@@ -10,8 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Adapts flatResult into a Kotlin function for a result holding an upgrade description.
  */
-final class UpgradeFlatMapper extends FunctionReferenceImpl implements Function1<HttpResult<UpgradeBean>, Observable<UpgradeBean>> {
+final class UpgradeFlatMapper extends FunctionReferenceImpl implements Function1 {
     @Override
+    public Object invoke(Object o) {
+        return invoke((HttpResult) o);
+    }
+
     public final Observable<UpgradeBean> invoke(HttpResult<UpgradeBean> httpResult) {
         Intrinsics.checkNotNullParameter(httpResult, "p1");
         ObservableHelper helper = (ObservableHelper) this.receiver;

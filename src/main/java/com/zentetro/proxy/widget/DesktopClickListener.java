@@ -2,8 +2,8 @@ package com.zentetro.proxy.widget;
 
 import android.view.View;
 
-import f.c.a.d.WallpaperTarget;
-import i.f0.c.Function1;
+import app.ad.model.ShowLocation;
+import kotlin.jvm.functions.Function1;
 
 final class DesktopClickListener implements View.OnClickListener {
     final Function1 action;
@@ -18,6 +18,6 @@ final class DesktopClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dismisses first, so the window alpha is restored before the action runs.
         this.popup.dismiss();
-        this.action.invoke(WallpaperTarget.Desktop);
+        this.action.invoke(ShowLocation.Desktop);
     }
 }

@@ -19,7 +19,7 @@ public final class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void d(int i, int i2) {
+    public void onItemRangeInserted(int i, int i2) {
         EmptyRecyclerView.checkIfEmpty(this.recyclerView);
     }
 }

@@ -13,17 +13,17 @@ import android.widget.TextView;
 
 import com.zentetro.android.proxy.R;
 
-import f.c.a.d.WallpaperTarget;
-import i.Unit;
-import i.f0.c.Function1;
-import i.f0.d.Intrinsics;
+import app.ad.model.ShowLocation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WallpaperPopup extends PopupWindow {
     public static final WallpaperPopupFactory factory = new WallpaperPopupFactory(null);
     private final Activity activity;
 
     // Wallpaper dialog
-    public WallpaperPopup(Activity activity, Function1<? super WallpaperTarget, Unit> action) {
+    public WallpaperPopup(Activity activity, Function1<? super ShowLocation, Unit> action) {
         super(activity);
         Intrinsics.checkNotNullParameter(action, "action");
         this.activity = activity;

@@ -3,18 +3,18 @@ package com.zentetro.proxy.widget;
 import android.app.Activity;
 import android.view.View;
 
-import f.c.a.d.WallpaperTarget;
-import i.Unit;
-import i.f0.c.Function1;
-import i.f0.d.DefaultConstructorMarker;
-import i.f0.d.Intrinsics;
+import app.ad.model.ShowLocation;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WallpaperPopupFactory {
     private WallpaperPopupFactory() {
 
     }
 
-    public final WallpaperPopup show(Activity activity, View anchor, Function1<? super WallpaperTarget, Unit> action) {
+    public final WallpaperPopup show(Activity activity, View anchor, Function1<? super ShowLocation, Unit> action) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(anchor, "parent");
         Intrinsics.checkNotNullParameter(action, "action");
