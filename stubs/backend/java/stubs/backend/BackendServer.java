@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -50,6 +52,9 @@ import javax.net.ssl.SSLContext;
  * <p>System properties: {@code backend.data} (data folder, default {@code <user.dir>/stubs/backend/data}),
  * {@code backend.keystore} (default {@code <user.dir>/target/backend/server.p12}),
  * {@code backend.keystorePassword} (default {@code changeit}).
+ *
+ * <p>The running server is kept per class loader: tests in one Robolectric sandbox share it; a
+ * second sandbox (another SDK or instrumentation config) cannot bind the port while the first runs.
  */
 public final class BackendServer {
     public static final String E1 = "/evets/e1/";
@@ -130,12 +135,8 @@ public final class BackendServer {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore, password);
-        // The first TLS provider: Conscrypt under Robolectric (the JDK's own TLS cannot set itself
-        // up once Conscrypt is first), the JDK's otherwise. One engine is made now, so the JDK's
-        // TLS is set up before anything else may be put first.
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        SSLContext ssl = SSLContext.getInstance("TLS", tlsProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
-        ssl.createSSLEngine();
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -147,6 +148,23 @@ public final class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::handle);
         server.start();
+    }
+
+    /**
+     * Conscrypt when it is on the class path (as under Robolectric), else the JDK's TLS. The JDK's
+     * TLS breaks once Robolectric puts Conscrypt first among the security providers, since it
+     * looks its EC algorithms up there; Conscrypt brings its own.
+     */
+    private static Provider tlsProvider() throws Exception {
+        Provider provider = Security.getProvider("Conscrypt");
+        if (provider != null) {
+            return provider;
+        }
+        try {
+            return (Provider) Class.forName("org.conscrypt.OpenSSLProvider").getConstructor().newInstance();
+        } catch (ClassNotFoundException e) {
+            return SSLContext.getDefault().getProvider();
+        }
     }
 
     /** Starts the server with the default data folder, or returns the one already running. */
@@ -289,23 +307,31 @@ public final class BackendServer {
         }
     }
 
-    /** The cuerpo envelope for one API call. */
+    /**
+     * The cuerpo envelope for one API call. Every call needs the app's paquete and a ver; a ver
+     * older than release.json's minVer answers codigo 6 with the UpgradeBean, a client whose
+     * country is refused codigo 8 (not for spi). Then: anuncios = adverts.json, lista =
+     * groups.json, intee = every server of the groups, elecciom = the server whose routingId is
+     * gid (codigo 3 when none), both with address = first ip when empty; spi = country of q or of
+     * the client address; actualizar = the UpgradeBean when ver is older than release.json's ver,
+     * else no datos.
+     */
     private JsonObject answer(String name, Map<String, String> params, String client, String country,
                               JsonObject countries) throws IOException {
         JsonObject release = readData("release.json").getAsJsonObject();
         String paquete = params.get("paquete");
         if (paquete == null || !paquete.equals(release.get("paquete").getAsString())) {
-            return cuerpo(BAD_REQUEST, null, "Unknown package");
+            return failure(BAD_REQUEST, name, "Unknown package");
         }
         String ver = params.get("ver");
         if (ver == null || ver.isEmpty()) {
-            return cuerpo(BAD_REQUEST, null, "Missing version");
+            return failure(BAD_REQUEST, name, "Missing version");
         }
         if (compareVersions(ver, release.get("minVer").getAsString()) < 0) {
             return cuerpo(UPGRADE, upgradeBean(release), "Please upgrade to continue");
         }
         if (!name.equals("spi") && contains(countries.getAsJsonArray("refused"), country)) {
-            return cuerpo(AREA_REFUSED, null, "The service is not available in your area");
+            return failure(AREA_REFUSED, name, "The service is not available in your area");
         }
         switch (name) {
             case "anuncios":
@@ -326,7 +352,7 @@ public final class BackendServer {
                 try {
                     gid = Long.parseLong(params.getOrDefault("gid", ""));
                 } catch (NumberFormatException e) {
-                    return cuerpo(BAD_REQUEST, null, "Bad server id");
+                    return failure(BAD_REQUEST, name, "Bad server id");
                 }
                 for (JsonObject server : servers()) {
                     if (server.has("routingId") && server.get("routingId").getAsLong() == gid) {
@@ -334,13 +360,13 @@ public final class BackendServer {
                         return cuerpo(OK, server, "ok");
                     }
                 }
-                return cuerpo(NOT_FOUND, null, "Server not found");
+                return failure(NOT_FOUND, name, "Server not found");
             }
             case "spi": {
                 String q = params.get("q");
                 String ip = q == null || q.isEmpty() ? client : q;
                 if (ipv4(ip) < 0) {
-                    return cuerpo(BAD_REQUEST, null, "Bad address");
+                    return failure(BAD_REQUEST, name, "Bad address");
                 }
                 JsonObject bean = new JsonObject();
                 bean.addProperty("i", ip);
@@ -353,8 +379,17 @@ public final class BackendServer {
                 }
                 return cuerpo(OK, null, "Already the newest version");
             default:
-                return cuerpo(BAD_REQUEST, null, "Unknown request");
+                return failure(BAD_REQUEST, name, "Unknown request");
         }
+    }
+
+    /**
+     * A refusal. Its datos is an empty value of the call's shape ([] or {}), since the app's
+     * GsonResponseConverter drops the codigo of an answer without datos.
+     */
+    private static JsonObject failure(int codigo, String name, String mensaje) {
+        boolean list = name.equals("anuncios") || name.equals("lista") || name.equals("intee");
+        return cuerpo(codigo, list ? new JsonArray() : new JsonObject(), mensaje);
     }
 
     private static JsonObject cuerpo(int codigo, JsonElement datos, String mensaje) {
@@ -575,10 +610,7 @@ public final class BackendServer {
 
     private static Map<String, String> parseQuery(String query) {
         Map<String, String> params = new LinkedHashMap<>();
-        if (query.isEmpty()) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
+        for (String pair : query.isEmpty() ? new String[0] : query.split("&")) {
             int eq = pair.indexOf('=');
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
