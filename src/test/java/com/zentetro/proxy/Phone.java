@@ -38,6 +38,13 @@ public final class Phone {
 
     public Phone() {
         backend = BackendServer.start();
+        backend.clear();
+        // The app's singletons outlive a test within one test class: each test starts clean.
+        app.ad.manager.ServerManager.setInstance(null);
+        com.zentetro.proxy.net.ApiClient.setInstance(null);
+        com.zentetro.proxy.net.EventReporter.setInstance(null);
+        com.zentetro.proxy.net.OkHttpClientHolder.setInstance(null);
+        app.ad.manager.AdManager2.INSTANCE.setAdShowing(false);
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         // The Google advertising id service is not on this host: its bind is refused, as on a
         // phone without Play services.
