@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.ad.manager.AdManager2;
+import app.ad.manager.ServerManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,11 +43,11 @@ public final class Phone {
         backend = BackendServer.start();
         backend.clear();
         // The app's singletons outlive a test within one test class: each test starts clean.
-        app.ad.manager.ServerManager.setInstance(null);
+        ServerManager.setInstance(null);
         com.zentetro.proxy.net.ApiClient.setInstance(null);
         com.zentetro.proxy.net.EventReporter.setInstance(null);
         com.zentetro.proxy.net.OkHttpClientHolder.setInstance(null);
-        app.ad.manager.AdManager2.INSTANCE.setAdShowing(false);
+        AdManager2.INSTANCE.setAdShowing(false);
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         // The Google advertising id service is not on this host: its bind is refused, as on a
         // phone without Play services.
