@@ -15,17 +15,17 @@ import com.zentetro.proxy.bean.ProxiedApp
 class AppFilter(private val adapter: AppListAdapter) : Filter() {
 
     /**
-     * Runs off the main thread and filters whatever adapter.allApps holds at that moment; an empty
+     * Runs off the main thread and filters whatever adapter.apps holds at that moment; an empty
      * constraint returns that same list instance.
      */
     override fun performFiltering(constraint: CharSequence): FilterResults {
         val results = FilterResults()
         // 无输入则展示全部应用
         val filtered = if (constraint.isEmpty()) {
-            adapter.allApps
+            adapter.apps
         } else {
             // 多维度模糊匹配：名称 / 包名 / UID 任一命中即可
-            adapter.allApps.filter {
+            adapter.apps.filter {
                 // Any one match keeps the app; the UID is matched as plain digits, so "10" matches
                 // UID 10123.
                 it.name.contains(constraint, ignoreCase = true) ||
@@ -44,7 +44,7 @@ class AppFilter(private val adapter: AppListAdapter) : Filter() {
      */
     override fun publishResults(constraint: CharSequence, results: FilterResults) {
         @Suppress("UNCHECKED_CAST")
-        adapter.apps = results.values as List<ProxiedApp>
+        adapter.filteredApps = results.values as List<ProxiedApp>
         adapter.notifyDataSetChanged()
     }
 }

@@ -22,21 +22,21 @@ import com.zentetro.proxy.bean.ProxiedApp
 class AppListAdapter : RecyclerView.Adapter<AppListAdapter.AppHolder>(), Filterable {
 
     /**
-     * The rows shown: AppFilter puts its result here.
-     */
-    var apps: List<ProxiedApp> = emptyList()
-
-    /**
      * Every loaded app of the open ProxyAppsActivity, which AppFilter searches.
      */
-    val allApps: List<ProxiedApp>
+    val apps: List<ProxiedApp>
         get() = ProxyAppsActivity.getActivity()?.apps ?: emptyList()
+
+    /**
+     * The rows shown: AppFilter puts its result here.
+     */
+    var filteredApps: List<ProxiedApp> = emptyList()
 
     private val appFilter = AppFilter(this)
 
     override fun getFilter(): Filter = appFilter
 
-    override fun getItemCount(): Int = apps.size
+    override fun getItemCount(): Int = filteredApps.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_proxy_app, parent, false)
@@ -44,7 +44,7 @@ class AppListAdapter : RecyclerView.Adapter<AppListAdapter.AppHolder>(), Filtera
     }
 
     override fun onBindViewHolder(holder: AppHolder, position: Int) {
-        holder.bind(apps[position])
+        holder.bind(filteredApps[position])
     }
 
     /**

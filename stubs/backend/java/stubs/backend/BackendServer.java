@@ -8,7 +8,6 @@ package stubs.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
@@ -314,24 +313,24 @@ public final class BackendServer {
      * groups.json, intee = every server of the groups, elecciom = the server whose routingId is
      * gid (codigo 3 when none), both with address = first ip when empty; spi = country of q or of
      * the client address; actualizar = the UpgradeBean when ver is older than release.json's ver,
-     * else no datos.
+     * else codigo 3 (no newer version). Refusals carry no datos.
      */
     private JsonObject answer(String name, Map<String, String> params, String client, String country,
                               JsonObject countries) throws IOException {
         JsonObject release = readData("release.json").getAsJsonObject();
         String paquete = params.get("paquete");
         if (paquete == null || !paquete.equals(release.get("paquete").getAsString())) {
-            return failure(BAD_REQUEST, name, "Unknown package");
+            return failure(BAD_REQUEST, "Unknown package");
         }
         String ver = params.get("ver");
         if (ver == null || ver.isEmpty()) {
-            return failure(BAD_REQUEST, name, "Missing version");
+            return failure(BAD_REQUEST, "Missing version");
         }
         if (compareVersions(ver, release.get("minVer").getAsString()) < 0) {
             return cuerpo(UPGRADE, upgradeBean(release), "Please upgrade to continue");
         }
         if (!name.equals("spi") && contains(countries.getAsJsonArray("refused"), country)) {
-            return failure(AREA_REFUSED, name, "The service is not available in your area");
+            return failure(AREA_REFUSED, "The service is not available in your area");
         }
         switch (name) {
             case "anuncios":
@@ -352,7 +351,7 @@ public final class BackendServer {
                 try {
                     gid = Long.parseLong(params.getOrDefault("gid", ""));
                 } catch (NumberFormatException e) {
-                    return failure(BAD_REQUEST, name, "Bad server id");
+                    return failure(BAD_REQUEST, "Bad server id");
                 }
                 for (JsonObject server : servers()) {
                     if (server.has("routingId") && server.get("routingId").getAsLong() == gid) {
@@ -360,13 +359,13 @@ public final class BackendServer {
                         return cuerpo(OK, server, "ok");
                     }
                 }
-                return failure(NOT_FOUND, name, "Server not found");
+                return failure(NOT_FOUND, "Server not found");
             }
             case "spi": {
                 String q = params.get("q");
                 String ip = q == null || q.isEmpty() ? client : q;
                 if (ipv4(ip) < 0) {
-                    return failure(BAD_REQUEST, name, "Bad address");
+                    return failure(BAD_REQUEST, "Bad address");
                 }
                 JsonObject bean = new JsonObject();
                 bean.addProperty("i", ip);
@@ -377,25 +376,23 @@ public final class BackendServer {
                 if (compareVersions(ver, release.get("ver").getAsString()) < 0) {
                     return cuerpo(OK, upgradeBean(release), "ok");
                 }
-                return cuerpo(OK, null, "Already the newest version");
+                return failure(NOT_FOUND, "Already the newest version");
             default:
-                return failure(BAD_REQUEST, name, "Unknown request");
+                return failure(BAD_REQUEST, "Unknown request");
         }
     }
 
-    /**
-     * A refusal. Its datos is an empty value of the call's shape ([] or {}), since the app's
-     * GsonResponseConverter drops the codigo of an answer without datos.
-     */
-    private static JsonObject failure(int codigo, String name, String mensaje) {
-        boolean list = name.equals("anuncios") || name.equals("lista") || name.equals("intee");
-        return cuerpo(codigo, list ? new JsonArray() : new JsonObject(), mensaje);
+    /** A refusal: its codigo and mensaje, with no datos. */
+    private static JsonObject failure(int codigo, String mensaje) {
+        return cuerpo(codigo, null, mensaje);
     }
 
     private static JsonObject cuerpo(int codigo, JsonElement datos, String mensaje) {
         JsonObject cuerpo = new JsonObject();
         cuerpo.addProperty("codigo", codigo);
-        cuerpo.add("datos", datos == null ? JsonNull.INSTANCE : datos);
+        if (datos != null) {
+            cuerpo.add("datos", datos);
+        }
         cuerpo.addProperty("mensaje", mensaje);
         JsonObject result = new JsonObject();
         result.add("cuerpo", cuerpo);

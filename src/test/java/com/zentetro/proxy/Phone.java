@@ -38,6 +38,8 @@ public final class Phone {
     public final BackendServer backend;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Activity> callers = new ArrayList<>();
+    /** Intents for choosers and other apps' screens that the app started, oldest first. */
+    public final List<Intent> elsewhere = new ArrayList<>();
 
     public Phone() {
         backend = BackendServer.start();
@@ -48,6 +50,9 @@ public final class Phone {
         com.zentetro.proxy.net.EventReporter.setInstance(null);
         com.zentetro.proxy.net.OkHttpClientHolder.setInstance(null);
         AdManager2.INSTANCE.setAdShowing(false);
+        // Animations (the main screen's ProgressView) run with the clock as on a phone; Robolectric
+        // otherwise runs each one to its end at once and moves the clock on by its whole duration.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
         // The Google advertising id service is not on this host: its bind is refused, as on a
         // phone without Play services.
@@ -125,7 +130,7 @@ public final class Phone {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             try {
                 String name = next.getComponent() != null ? next.getComponent().getClassName() : null;
-                if (name == null) continue; // choosers and other apps' screens are not started here
+                if (name == null) { elsewhere.add(next); continue; } // choosers and other apps' screens are not started here: kept for tests
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
                 launch(type, next);
@@ -139,12 +144,15 @@ public final class Phone {
                 boolean wasTop = i == stack.size() - 1;
                 stack.remove(i);
                 Activity caller = callers.remove(i);
-                c.pause().stop().destroy();
+                // As on a phone: the finished screen pauses, the one below starts and resumes, then
+                // the finished one stops (the app never counts zero started screens in between).
+                c.pause();
                 deliverResult(c.get(), caller);
                 if (wasTop && !stack.isEmpty()) {
                     ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                     if (!below.get().isFinishing()) below.restart().resume();
                 }
+                c.stop().destroy();
             }
         }
     }
@@ -158,6 +166,17 @@ public final class Phone {
         } catch (RuntimeException notForResult) {
             // started without asking for a result
         }
+    }
+
+    /** Home pressed: the top screen pauses and stops, the app goes to the background. */
+    public void background() {
+        stack.get(stack.size() - 1).pause().stop();
+    }
+
+    /** Back from the recent apps: the top screen restarts and resumes. */
+    public void foreground() {
+        stack.get(stack.size() - 1).restart().resume();
+        settle();
     }
 
     /** The texts the user sees on a screen, in layout order. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
     /** Runs the start; returns the main screen, or null when it did not show in time. */
-    static MainActivity start(Phone phone, boolean print) {
+    public static MainActivity start(Phone phone, boolean print) {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         phone.launch(LaunchActivity.class, launcher);
         String shown = "";

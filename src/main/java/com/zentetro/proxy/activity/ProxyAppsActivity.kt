@@ -154,6 +154,9 @@ class ProxyAppsActivity : TopBarActivity() {
         // Starts transparent so show fades in instead of flashing at full opacity.
         show.alpha = 0F
         show.visibility = View.VISIBLE
+        // A view hidden earlier still has HideOnEndListener on its animator: dropped so the fade-in
+        // does not hide it again.
+        show.animate().setListener(null)
         show.animate().alpha(1F).duration = animDuration
         // The listener sets hide to GONE when its fade ends, giving the final state checked above.
         hide.animate().alpha(0F).setListener(HideOnEndListener(hide)).duration = animDuration
@@ -184,7 +187,9 @@ class ProxyAppsActivity : TopBarActivity() {
     }
 
     companion object {
+        @JvmStatic
         var cachedPackages: Map<String, PackageInfo>? = null
+        @JvmStatic
         var receiver: BroadcastReceiver? = null
         @SuppressLint("StaticFieldLeak")
         private var instance:ProxyAppsActivity?=null

@@ -12,8 +12,8 @@ final class ProxyAppsClearAction extends Lambda<Unit> implements Function0<Unit>
         // Receiver and cache are cleared together under the companion lock, so code synchronizing
         // on it never sees only one of them cleared.
         synchronized (companion) {
-            companion.setReceiver(null);
-            companion.setCachedPackages(null);
+            ProxyAppsActivity.setReceiver(null);
+            ProxyAppsActivity.setCachedPackages(null);
             Unit unit = Unit.INSTANCE;
         }
 

@@ -1,5 +1,8 @@
 package com.zentetro.proxy.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -23,18 +26,19 @@ public abstract class DialogObserver<T> extends BaseObserver<T> {
     public void onError(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
         super.onError(e);
-        // The error task was only posted, so these checks may see the code from a previous error,
-        // not this one.
-        if (getErrorCode() == 6) {
-            showError("");
-        }
-        if (getErrorCode() == 8) {
-            // Code 8 shows an area-refused confirm dialog with one OK button.
-            TipsDialog confirmDialog = new TipsDialog(Integer.valueOf(R.string.tips_area_refuse), null, null, 6, null);
-            confirmDialog.setPositiveButton("OK", new AreaRefuseOkAction());
-            FragmentManager supportFragmentManager = this.context.getSupportFragmentManager();
-            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "context.supportFragmentManager");
-            UtilsKt.showAllowingStateLoss(confirmDialog, supportFragmentManager, "");
-        }
+        // The error task was only posted: the checks are posted after it, so they see its code.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (getErrorCode() == 6) {
+                showError("");
+            }
+            if (getErrorCode() == 8) {
+                // Code 8 shows an area-refused confirm dialog with one OK button.
+                TipsDialog confirmDialog = new TipsDialog(Integer.valueOf(R.string.tips_area_refuse), null, null, 6, null);
+                confirmDialog.setPositiveButton("OK", new AreaRefuseOkAction());
+                FragmentManager supportFragmentManager = this.context.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "context.supportFragmentManager");
+                UtilsKt.showAllowingStateLoss(confirmDialog, supportFragmentManager, "");
+            }
+        });
     }
 }

@@ -66,10 +66,9 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
                             }
                         }
                     }
-                    // Parses only the patched cuerpo object against type, unlike the other branch
-                    // which parses the whole response.
+                    // Parses the patched cuerpo wrapped as the whole response, like the other branch.
                     httpResult = gson.fromJson(
-                        cuerpoStr.toJSONString(),
+                        "{\"cuerpo\":" + cuerpoStr.toJSONString() + "}",
                         type
                     )
                 }
