@@ -147,11 +147,16 @@ public final class Phone {
                 // As on a phone: the finished screen pauses, the one below starts and resumes, then
                 // the finished one stops (the app never counts zero started screens in between).
                 c.pause();
-                deliverResult(c.get(), caller);
-                if (wasTop && !stack.isEmpty()) {
-                    ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-                    if (!below.get().isFinishing()) below.restart().resume();
+                ActivityController<? extends Activity> below = wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+                if (below != null && below.get().isFinishing()) below = null;
+                // The result arrives once the screen below has started and is the top task again,
+                // just before it resumes (onRestart, onStart, onActivityResult, onResume).
+                if (below != null) {
+                    below.restart();
+                    setTop(below.get());
                 }
+                deliverResult(c.get(), caller);
+                if (below != null) below.resume();
                 c.stop().destroy();
             }
         }
@@ -177,6 +182,29 @@ public final class Phone {
     public void foreground() {
         stack.get(stack.size() - 1).restart().resume();
         settle();
+    }
+
+    /**
+     * Ends the app as its process would after a test: every open screen is destroyed, so its
+     * EventBus registration and VPN core binding end too (both are static and outlive a test), and
+     * a running VPN service is stopped.
+     */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause().stop();
+            stack.get(i).destroy();
+        }
+        stack.clear();
+        callers.clear();
+        com.github.shadowsocks.Core.INSTANCE.stopService();
+    }
+
+    /**
+     * Lets the next frame come, as a phone does every 15 ms: the choreographer is paused (see the
+     * constructor), so layout, and the posts a pending layout holds back, wait for the clock.
+     */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(org.robolectric.shadows.ShadowChoreographer.getFrameDelay());
     }
 
     /** The texts the user sees on a screen, in layout order. */

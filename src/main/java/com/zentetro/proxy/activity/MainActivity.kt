@@ -273,6 +273,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                                     onNoServer("smart")
                                 } else {
                                     onServerReady(addresses.random())
+                                    DataStore.connectMode = "smart"
                                 }
                             }
                         } } }

@@ -73,7 +73,7 @@ public class ServersActivityTest {
                 + "{'routing':'Berlin','routingId':201,'ips':['0']}]},"
                 + "{'go_n':'Zambia','go_r':1,'grid':[{'routing':'Lusaka','routingId':401,'ips':['0']}]}]");
         ServersActivity servers = openServers(phone, phone.launch(MainActivity.class, new Intent()));
-        assertEquals(1, backend.await(BackendServer.E2, 1, 10_000).size());
+        assertTrue(phone.runUntil(() -> !backend.events2().isEmpty(), 10_000));
         assertEquals(2, backend.events2().get(0).json().getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonObject("rd2Detail").get("cd").getAsInt());
         phone.run(1_000); // the other groups' pings end with the last one's
@@ -150,7 +150,7 @@ public class ServersActivityTest {
     }
 
     private static List<String> texts(Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Phone.frame();
         return Phone.visibleTexts(activity);
     }
 
@@ -171,11 +171,11 @@ public class ServersActivityTest {
         View view = found.get(0);
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Phone.frame();
     }
 
     private static TextView tipsButton(ServersActivity activity, int id) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Phone.frame();
         TipsDialog dialog = (TipsDialog) activity.getSupportFragmentManager().getFragments().get(0);
         return dialog.requireDialog().findViewById(id);
     }

@@ -122,6 +122,7 @@ public class WallpaperTest {
         assertSame(WallpaperDetailActivity.Companion.getWallpaper().getImgBitmap(), shown(WallpaperManager.FLAG_LOCK));
         assertNull(shown(WallpaperManager.FLAG_SYSTEM));
         assertEquals(before + 1, logged("fr_wallpaper_save_success"));
+        Phone.frame(); // the dialog's removal waits for the layout its dismissal asked for
         assertFalse(loading(detail));
     }
 
@@ -157,6 +158,7 @@ public class WallpaperTest {
         detail.getSupportFragmentManager().executePendingTransactions();
         assertTrue(loading(detail));
         assertTrue(toasted(R.string.set_wallpaper_failed));
+        Phone.frame();
         assertFalse(loading(detail));
         assertEquals(before, logged("fr_wallpaper_save_success"));
     }
