@@ -25,7 +25,6 @@ public class StartExample {
         String shown = "";
         long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
-            phone.run(100);
             Activity top = phone.top();
             String now = top == null ? "(none)" : top.getClass().getSimpleName() + " " + Phone.visibleTexts(top);
             if (print && !now.equals(shown)) System.out.println("on top: " + now);
@@ -34,6 +33,7 @@ public class StartExample {
                     && Phone.visibleTexts(top).contains(top.getString(R.string.vpn_is_off))) {
                 return (MainActivity) top;
             }
+            phone.run(100);
         }
         return null;
     }
