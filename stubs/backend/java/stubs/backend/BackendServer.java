@@ -623,11 +623,4 @@ public final class BackendServer {
         }
         return Collections.unmodifiableMap(map);
     }
-
-    /** Runs the server until the process is stopped (the start command and manual checks). */
-    public static void main(String[] args) throws InterruptedException {
-        BackendServer server = args.length > 0 ? start(Paths.get(args[0])) : start();
-        System.out.println("backend stand-in on https://127.0.0.1:" + PORT + " with data " + server.dataDir());
-        Thread.currentThread().join();
-    }
 }
