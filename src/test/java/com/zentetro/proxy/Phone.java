@@ -60,7 +60,7 @@ public final class Phone {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityResumed(Activity activity) { setTop(activity); }
             @Override public void onActivityCreated(Activity activity, Bundle bundle) {}
-            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityStarted(Activity activity) { setTop(activity); }
             @Override public void onActivityPaused(Activity activity) {}
             @Override public void onActivityStopped(Activity activity) {}
             @Override public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {}

@@ -224,6 +224,9 @@ public class ConnectTest {
 
     @Test
     public void resultScreenShowsOutcomeAdAndRateDialogOnSecondConnect() {
+        // As a user taps after the home banner has shown: the result ad that the connect preloads
+        // is then still cached when the result screen starts, and its onStart finds it at once.
+        assertTrue(until(() -> logged("fr_home_banner_ads_show_success")));
         connect();
         Activity result = phone.top();
         assertEquals(R.mipmap.ic_result_succeed, drawable(result.findViewById(R.id.iv_state)));
