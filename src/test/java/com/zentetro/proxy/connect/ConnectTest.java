@@ -278,13 +278,17 @@ public class ConnectTest {
     @Test
     public void progressEndingFirstFailsAndAScreenWithoutAdsAbandons() {
         ShadowVpnService.setPrepareResult(null);
+        // The server lookup is held back until the 8 s have passed (in frames), as on a slow network.
+        TestScheduler lookup = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> lookup);
         tap(R.id.btn_connect);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertTrue(progress().isRunning());
-        // The 8 s pass (in frames) before the server lookup and its pings (real time) can answer.
         for (int i = 0; i < 90; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(main.getString(R.string.tips_connect_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(ConnectionState.Idle, ServerManager.instance(main).getState());
+        RxJavaPlugins.reset();
+        lookup.triggerActions();
         assertStaysOff();
 
         // Another app comes to the front while connecting: the attempt is dropped without a toast.

@@ -58,13 +58,7 @@ public class ReportsTest {
     public void connectEventArrivesAndAFailedOneIsRetriedOnTheOtherHost() throws Exception {
         Phone phone = new Phone();
         EventReporter reporter = EventReporter.getInstance(phone.launch(PrivacyActivity.class, new Intent()));
-        reporter.sendEvent2(1, null, "auto", true);
-        BackendServer.Received e2 = phone.backend.await(BackendServer.E2, 1, 10_000).get(0);
-        assertEquals("events-a.example", e2.host);
-        JsonObject detail = e2.json().getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("rd2Detail");
-        assertEquals(1, detail.get("cd").getAsInt());
-        assertEquals("auto", detail.get("rec").getAsString());
-
+        // the server goes down before the event is sent, so no answer in flight is cut off
         phone.backend.stop();
         reporter.sendEvent2(2, null, "down", true);
         // the retry waits 10 s on the main looper once the attempt has failed
@@ -72,9 +66,16 @@ public class ReportsTest {
                 .toMillis() > SystemClock.uptimeMillis() + 9_000, 10_000));
         BackendServer backend = BackendServer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        e2 = backend.await(BackendServer.E2, 1, 10_000).get(0);
+        BackendServer.Received e2 = backend.await(BackendServer.E2, 1, 10_000).get(0);
         assertEquals("events-b.example", e2.host);
         assertTrue(e2.body.contains("\"rec\":\"down\""));
+
+        reporter.sendEvent2(1, null, "auto", true);
+        e2 = backend.await(BackendServer.E2, 2, 10_000).get(1);
+        assertEquals("events-a.example", e2.host);
+        JsonObject detail = e2.json().getAsJsonArray().get(0).getAsJsonObject().getAsJsonObject("rd2Detail");
+        assertEquals(1, detail.get("cd").getAsInt());
+        assertEquals("auto", detail.get("rec").getAsString());
     }
 
     @Test
