@@ -19,9 +19,9 @@ internal class GroupClickListener(
     override fun onClick(view: View) {
         // A new list is built on every click, but only the expanding branch attaches it.
         val subRecyclerView = RecyclerView(owner.context).apply {
-            // Positions are one ahead of groups, so position 1 maps to groups[0]; a null groups
-            // list passes a null server list.
-            val subAdapter = owner.SubServerAdapter(owner.context, owner.groups?.get(position - 1)?.serverList)
+            // With a header, positions are one ahead of groups, so position 1 maps to groups[0]; a
+            // null groups list passes a null server list.
+            val subAdapter = owner.SubServerAdapter(owner.context, owner.groups?.get(if (owner.headerView == null) position else position - 1)?.serverList)
             layoutManager = LinearLayoutManager(owner.context)
             adapter = subAdapter
         }

@@ -93,6 +93,11 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
         return holder;
     }
 
+    @Nullable
+    public View getHeaderView() {
+        return headerView;
+    }
+
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
         // i(-1) is called here after the header changes; the row count and every position shift by
@@ -126,10 +131,9 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
 
     @Override
     public void onBindViewHolder(ServerHolder holder, int position) {
-        // Group rows read groups.get(position - 1), which assumes a header sits at position 0;
-        // without a header, position 0 would read index -1 and the last group would never show.
+        // Group rows sit one behind a header at position 0, and at their own index without one.
         if (getItemViewType(position) == itemViewType) {
-            VpnGroup group = groups != null ? groups.get(position - 1) : null;
+            VpnGroup group = groups != null ? groups.get(headerView == null ? position : position - 1) : null;
             holder.getTitleView().setText(group != null ? group.getGroupName() : null);
             holder.getLogoView().setImageResource(IconResolver.INSTANCE.getIconResId(context, group != null ? group.getGroupIcon() : null));
             Collection<?> serverList = group != null ? group.getServerList() : null;
@@ -215,7 +219,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
             Long times = server != null ? server.getTimes() : null;
             // A null time counts as 0. Times above 999 show as blank: 1200 gives "", while 45
             // gives "45ms".
-            holder.getTimeView().setText((times != null ? times : 0L) > 999 ? "" : String.format("%sms", times));
+            holder.getTimeView().setText((times != null ? times : 0L) > 999 ? "" : String.format("%sms", times != null ? times : 0L));
             holder.getIconView().setImageResource(IconResolver.INSTANCE.getIconResId(context, server != null ? server.getRoutingIcon() : null));
             // Captures the bind position; a click reads servers.get(position) at click time, so
             // the list must not shrink in between.

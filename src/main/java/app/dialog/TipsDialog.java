@@ -60,8 +60,8 @@ public final class TipsDialog extends AppCompatDialogFragment {
         this.tvContent = textView;
         String str;
         Integer num = this.messageResId;
-        // A resource id of 0 means the plain message text is shown instead
-        if (num == null || num.intValue() != 0) {
+        // A null or 0 resource id means the plain message text is shown instead
+        if (num != null && num.intValue() != 0) {
             Integer num2 = this.messageResId;
             str = getString(num2 != null ? num2.intValue() : 0);
         } else {

@@ -29,6 +29,7 @@ public final class ConnectivityCallback implements Callback {
         Intrinsics.checkNotNullParameter(response, "response");
         EventLogger.INSTANCE.log(ServerManager.getLogTag(owner), "onResponse: " + request.url() + ">>response:" + response.toString());
         DataStore.INSTANCE.setHeartbeatResult(1);
+        response.close();
     }
 
     @Override

@@ -18,7 +18,7 @@ object IconResolver {
             val list = ass.list("wallpapers")
             list?.forEach {
                 val iss = ass.open("wallpapers/$it")
-                val bitmap = BitmapFactory.decodeStream(iss)
+                val bitmap = iss.use { BitmapFactory.decodeStream(it) }
                 wallpapers.add(WallpaperBean(it, bitmap))
             }
             // The second selector only orders wallpapers that tie on the first.

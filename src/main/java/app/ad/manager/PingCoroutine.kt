@@ -31,8 +31,8 @@ suspend fun pingCoroutine(action: PingAction, serverBean: ServerBean) {
             serverBean.setAccessible(exitValue == 0)
             break
         } catch (e: IllegalThreadStateException) {
-            // 进程尚未结束：计时按 50ms 累加，实际只等待 30ms
-            delay(30L)
+            // 进程尚未结束：每次等待 50ms 并累加
+            delay(waitInterval)
             elapsed += waitInterval.toInt()
         }
     }

@@ -40,6 +40,8 @@ final class ServiceBinderConnection implements ServiceConnection {
         try {
             LinkedBlockingQueue<IBinder> queue = binderQueue;
             if (queue != null) {
+                // A reconnect replaces a binder not yet taken, so put never waits on a full queue.
+                queue.clear();
                 queue.put(service);
             }
         } catch (InterruptedException e) {

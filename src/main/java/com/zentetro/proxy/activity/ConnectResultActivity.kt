@@ -116,6 +116,8 @@ class ConnectResultActivity : BaseActivity() {
 
         // Posted so inflation and attachment run on the UI queue after the current event finishes.
         adFrame.post {
+            // The screen may be destroyed, and nativeAd released, before this runs.
+            if (nativeAd == null) return@post
             val adView = layoutInflater.inflate(
                 R.layout.layout_native_ad_view,
                 null

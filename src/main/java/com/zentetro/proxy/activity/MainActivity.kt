@@ -339,10 +339,11 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             return
         }
         val ipAddress = serverBean?.address ?: ""
-        // Only the first account entry is read. Missing fields become an empty string or port 0.
-        val port = serverBean?.vpnAccountList?.get(0)?.port ?: 0
-        val password = serverBean?.vpnAccountList?.get(0)?.pwd ?: ""
-        val method = serverBean?.vpnAccountList?.get(0)?.method ?: ""
+        // Only the first account entry is read. Missing fields, or no entry, become an empty
+        // string or port 0.
+        val port = serverBean?.vpnAccountList?.firstOrNull()?.port ?: 0
+        val password = serverBean?.vpnAccountList?.firstOrNull()?.pwd ?: ""
+        val method = serverBean?.vpnAccountList?.firstOrNull()?.method ?: ""
         val customName = serverBean?.routing
 
         // The id is always 1, and switchProfile selects that same id. App-proxy and bypass

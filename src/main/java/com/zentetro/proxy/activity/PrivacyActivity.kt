@@ -21,7 +21,7 @@ class PrivacyActivity : TopBarActivity() {
         val content = textView.resources
             .openRawResource(R.raw.privacy_policy)
             .bufferedReader()
-            .readText()
+            .use { it.readText() }
         // The flag puts each list item on its own line in the rendered text.
         textView.text = SpannableStringBuilder(
             HtmlCompat.fromHtml(content, HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM, null, null)

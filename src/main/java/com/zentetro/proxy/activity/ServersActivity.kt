@@ -30,6 +30,7 @@ import com.github.shadowsocks.utils.showAllowingStateLoss
 import com.google.android.gms.ads.InterstitialAd
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.atomic.AtomicInteger
 
 class ServersActivity : TopBarActivity() {
     /**
@@ -70,8 +71,10 @@ class ServersActivity : TopBarActivity() {
     private fun processGroups(vpnGroups: List<VpnGroup>) {
         // 根据分组排序值和分组名称对服务器分组进行排序
         val groups = vpnGroups.sortedWith(compareBy({ it.groupRanking }, { it.groupName }))
-        // 所有分组中 ping 完成的服务器总数
-        var count = 0
+        // 所有分组中 ping 完成的服务器总数；各分组的回调在不同线程上到达
+        val count = AtomicInteger()
+        // ping 已结束的分组数
+        val doneGroups = AtomicInteger()
         // 遍历每个分组的索引
         for (i in groups.indices) {
             // 提取当前分组
@@ -96,16 +99,16 @@ class ServersActivity : TopBarActivity() {
                 // 计算 ping 完成的服务器数量
                 for (server in list) {
                     if (server?.isFinish == true) {
-                        count++
+                        count.incrementAndGet()
                     }
                 }
                 // 更新当前遍历的分组中的服务器列表
                 groups[i]?.serverList = list.sortedWith(ServerRoutingIdComparator())
-                // 检查是否已经处理完所有分组
-                if (i == groups.size - 1) {
+                // 检查是否已经处理完所有分组（最后结束的分组不一定是最后一个）
+                if (doneGroups.incrementAndGet() == groups.size) {
                     // 如果没有服务器完成ping测试，则发送事件通知
-                    if (count == 0) {
-                        // Sent only when none of the counted servers finished its ping.
+                    if (count.get() == 0) {
+                        // Sent only when no server of any group finished its ping.
                         EventReporter.getInstance(this).sendEvent2(2, null, null, true)
                     }
                     // 设置分组配置

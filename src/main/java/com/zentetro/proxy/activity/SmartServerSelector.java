@@ -31,9 +31,9 @@ final class SmartServerSelector extends Lambda<Unit> implements Function1<Object
         // Appends every finished, non-null server to serverList, which the caller shares. The list
         // is not cleared first.
         for (int idx = 0; idx < source.size(); ++idx) {
-            ServerBean server = (ServerBean) source.get(idx);
+            ServerBean server = (ServerBean) sortedList.get(idx);
             if (server != null && server.isFinish()) {
-                this.serverList.add(source.get(idx));
+                this.serverList.add(sortedList.get(idx));
             }
         }
         ServerBean targetServer;

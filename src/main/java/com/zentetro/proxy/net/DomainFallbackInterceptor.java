@@ -5,6 +5,7 @@ import app.ad.manager.SharedPrefs;
 
 import com.github.shadowsocks.Core;
 
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -22,6 +23,8 @@ import okhttp3.Response;
  */
 public final class DomainFallbackInterceptor implements Interceptor {
     private final Lazy domainList$delegate = LazyKt.lazy(DefaultHostsSupplier.INSTANCE);
+    // The last failed attempt's error on this thread, thrown when no host answers.
+    private final ThreadLocal<Exception> lastError = new ThreadLocal<>();
 
     /**
      * Returns null instead of throwing when the call fails, so the caller can move on to another
@@ -32,6 +35,7 @@ public final class DomainFallbackInterceptor implements Interceptor {
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
+            lastError.set(e);
             response = null;
         }
         // Each attempt is counted as a request, whatever its outcome.
@@ -83,7 +87,7 @@ public final class DomainFallbackInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
         long currentTimeMillis = System.currentTimeMillis();
         Request request = chain.request();
@@ -103,8 +107,11 @@ public final class DomainFallbackInterceptor implements Interceptor {
             newBuilder.url(url);
             response = executeCall(chain, newBuilder.build(), url);
         }
-        // Throws if every attempt failed within the time budget.
-        Intrinsics.checkNotNull(response);
+        // Throws the last attempt's error if every attempt failed within the time budget.
+        if (response == null) {
+            Exception error = lastError.get();
+            throw error instanceof IOException ? (IOException) error : new IOException(error);
+        }
         // Only a 200 status counts as success; other statuses are returned without a success
         // report.
         if (response.code() == 200) {

@@ -52,9 +52,9 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
                         if (classes[0] is Class<*>) {
                             when (classes[0] as Class<*>) {
                                 String::class.java -> cuerpoStr.put("datos", "")
-                                Boolean::class.javaPrimitiveType -> cuerpoStr.put("datos", false)
-                                Int::class.javaPrimitiveType -> cuerpoStr.put("datos", 0)
-                                Long::class.javaPrimitiveType -> cuerpoStr.put("datos", 0L)
+                                Boolean::class.javaObjectType -> cuerpoStr.put("datos", false)
+                                Int::class.javaObjectType -> cuerpoStr.put("datos", 0)
+                                Long::class.javaObjectType -> cuerpoStr.put("datos", 0L)
                                 else -> cuerpoStr.put("datos", Any())
                             }
                         } else {

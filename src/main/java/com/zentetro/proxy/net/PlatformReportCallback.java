@@ -46,5 +46,6 @@ public final class PlatformReportCallback implements Callback {
         } else {
             Analytics.logEvent$default(Analytics.INSTANCE, "fr_platform_open_report_success", null, 2, null);
         }
+        response.close();
     }
 }

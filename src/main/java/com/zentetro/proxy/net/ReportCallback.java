@@ -30,7 +30,7 @@ public final class ReportCallback implements Callback {
         if (response.code() != 200) {
             EventReporter.retryEvent2(this.eventReporter, this.code, this.dst, this.rec);
         }
-
+        response.close();
     }
 
     @Override

@@ -151,6 +151,15 @@ public class ConnectTest {
     }
 
     @Test
+    public void chosenServerWithoutAccountsConnectsOnDefaults() throws Exception {
+        BackendServer.start(data("groups.json", "[{\"go_id\": 1, \"grid\": [{\"routing\": \"Oslo\", "
+                + "\"routingId\": 9, \"ips\": [\"127.0.0.1\"], \"vpnAccountList\": []}]}]"));
+        pick(10004, server("Oslo", "us", 9L, "127.0.0.1"));
+        assertTrue(until(() -> ServerManager.instance(main).isConnected()));
+        assertEquals(0, PrivateDatabase.INSTANCE.getProfileDao().get(1L).getRemotePort());
+    }
+
+    @Test
     public void disconnectStopsServiceReportsAndShowsResult() {
         connect();
         closeResult();

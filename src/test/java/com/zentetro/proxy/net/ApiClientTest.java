@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.net.ConnectException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -98,6 +99,12 @@ public class ApiClientTest {
         assertTrue(phone.runUntil(() -> servers.valueCount() == 1, 10_000));
         assertEquals("api1.example", phone.backend.received("/api/f3/intee/").get(0).host);
         assertEquals("api1.example", SharedPrefs.INSTANCE.get(phone.app, "API_HOST", ""));
+
+        // No host answers within the 8 s: the last attempt's own error arrives.
+        phone.backend.stop();
+        TestObserver<List<ServerBean>> none = ApiClient.getInstance(phone.app).getServers().test();
+        assertTrue(phone.runUntil(() -> none.errorCount() == 1, 15_000));
+        assertTrue(none.errors().get(0) instanceof ConnectException);
     }
 
     @Test

@@ -76,10 +76,22 @@ public class ServersActivityTest {
         assertTrue(phone.runUntil(() -> !backend.events2().isEmpty(), 10_000));
         assertEquals(2, backend.events2().get(0).json().getAsJsonArray().get(0).getAsJsonObject()
                 .getAsJsonObject("rd2Detail").get("cd").getAsInt());
-        phone.run(1_000); // the other groups' pings end with the last one's
         tap(servers, "Germany");
         assertEquals(List.of("Servers", "Auto select", "Zambia", "Germany", "Berlin", "0ms", "Munich", "Japan"),
                 texts(servers));
+    }
+
+    @Test
+    public void reachableServersOfAGroupPingedLongerAreCounted() throws Exception {
+        Phone phone = new Phone();
+        StringBuilder grid = new StringBuilder("{'routing':'Lusaka','routingId':401,'ips':['0']}]},{'go_n':'Many','go_r':1,'grid':[");
+        // Three batches of pings: this group ends after the last one in the list.
+        for (int i = 0; i < 51; i++) grid.append(i == 0 ? "" : ",").append("{'routingId':").append(i).append(",'ips':['127.0.0.1']}");
+        BackendServer backend = withGroups("[{'go_n':'Zambia','go_r':2,'grid':[" + grid + "]}]");
+        ServersActivity servers = openServers(phone, phone.launch(MainActivity.class, new Intent()));
+        assertTrue(phone.runUntil(() -> texts(servers).contains("Zambia") && noDialog(servers), 10_000));
+        phone.run(1_000);
+        assertTrue(backend.events2().isEmpty());
     }
 
     @Test
