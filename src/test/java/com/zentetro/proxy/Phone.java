@@ -50,6 +50,15 @@ public final class Phone {
         com.zentetro.proxy.net.EventReporter.setInstance(null);
         com.zentetro.proxy.net.OkHttpClientHolder.setInstance(null);
         AdManager2.INSTANCE.setAdShowing(false);
+        // So is the ad registry, which keeps loaders and loaded ads by unit id: an ad left from the
+        // last test, or a loader whose answer that test's end dropped (busy for good), is cleared.
+        try {
+            java.lang.reflect.Field ads = app.ad.manager.AdManager.class.getDeclaredField("ads");
+            ads.setAccessible(true);
+            ((List<?>) ads.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // Animations (the main screen's ProgressView) run with the clock as on a phone; Robolectric
         // otherwise runs each one to its end at once and moves the clock on by its whole duration.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);

@@ -84,10 +84,11 @@ public class ServersActivityTest {
     @Test
     public void reachableServersOfAGroupPingedLongerAreCounted() throws Exception {
         Phone phone = new Phone();
-        StringBuilder grid = new StringBuilder("{'routing':'Lusaka','routingId':401,'ips':['0']}]},{'go_n':'Many','go_r':1,'grid':[");
-        // Three batches of pings: this group ends after the last one in the list.
-        for (int i = 0; i < 51; i++) grid.append(i == 0 ? "" : ",").append("{'routingId':").append(i).append(",'ips':['127.0.0.1']}");
-        BackendServer backend = withGroups("[{'go_n':'Zambia','go_r':2,'grid':[" + grid + "]}]");
+        StringBuilder many = new StringBuilder();
+        // 51 reachable servers are pinged in three batches, so this group ends after the last one.
+        for (int i = 0; i < 51; i++) many.append(i == 0 ? "" : ",").append("{'routingId':").append(i).append(",'ips':['127.0.0.1']}");
+        BackendServer backend = withGroups("[{'go_n':'Many','go_r':1,'grid':[" + many + "]},"
+                + "{'go_n':'Zambia','go_r':2,'grid':[{'routing':'Lusaka','routingId':401,'ips':['0']}]}]");
         ServersActivity servers = openServers(phone, phone.launch(MainActivity.class, new Intent()));
         assertTrue(phone.runUntil(() -> texts(servers).contains("Zambia") && noDialog(servers), 10_000));
         phone.run(1_000);
