@@ -21,15 +21,15 @@ public final class ServerRoutingIdComparator<T> implements Comparator<T> {
      * null id. The casts throw ClassCastException for anything that is not a ServerBean.
      */
     @Override
-    public final int compare(Object object, Object object2) {
-        ServerBean t1 = (ServerBean) object;
-        Long l2 = null;
-        Long l3 = t1 != null ? t1.getRoutingId() : null;
-        ServerBean t2 = (ServerBean) object2;
-        if (t2 != null) {
-            l2 = t2.getRoutingId();
+    public final int compare(Object first, Object second) {
+        ServerBean firstServer = (ServerBean) first;
+        Long secondId = null;
+        Long firstId = firstServer != null ? firstServer.getRoutingId() : null;
+        ServerBean secondServer = (ServerBean) second;
+        if (secondServer != null) {
+            secondId = secondServer.getRoutingId();
         }
-        return ComparisonsKt.compareValues(l3, l2);
+        return ComparisonsKt.compareValues(firstId, secondId);
     }
 
     /**

@@ -21,15 +21,15 @@ public final class ServerTimesComparator<T> implements Comparator<T> {
      * time. The casts throw ClassCastException for anything that is not a ServerBean.
      */
     @Override
-    public final int compare(Object object, Object object2) {
-        ServerBean t1 = (ServerBean) object;
-        Long l2 = null;
-        Long l3 = t1 != null ? t1.getTimes() : null;
-        ServerBean t2 = (ServerBean) object2;
-        if (t2 != null) {
-            l2 = t2.getTimes();
+    public final int compare(Object first, Object second) {
+        ServerBean firstServer = (ServerBean) first;
+        Long secondTime = null;
+        Long firstTime = firstServer != null ? firstServer.getTimes() : null;
+        ServerBean secondServer = (ServerBean) second;
+        if (secondServer != null) {
+            secondTime = secondServer.getTimes();
         }
-        return ComparisonsKt.compareValues(l3, l2);
+        return ComparisonsKt.compareValues(firstTime, secondTime);
     }
 
     /**
