@@ -14,7 +14,6 @@ final class ProxyAppsClearAction extends Lambda<Unit> implements Function0<Unit>
         synchronized (companion) {
             ProxyAppsActivity.setReceiver(null);
             ProxyAppsActivity.setCachedPackages(null);
-            Unit unit = Unit.INSTANCE;
         }
 
         // The reload runs outside the lock. With no current activity, nothing is reloaded.

@@ -1,7 +1,5 @@
 package com.zentetro.proxy.activity;
 
-import android.os.Bundle;
-
 import com.zentetro.android.proxy.R;
 
 import app.ad.manager.Analytics;
@@ -21,21 +19,19 @@ final class WallpaperSaveResultTask implements Runnable {
     public final void run() {
         this.owner.dismissLoading();
         if (this.success) {
-            EventLogger logger = EventLogger.INSTANCE;
             String message = this.owner.getString(R.string.set_wallpaper_succeed);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.set_wallpaper_succeed)");
-            logger.showToast(message);
+            EventLogger.INSTANCE.showToast(message);
             // Counts successful saves. The analytics event fires only when the count first becomes
             // 1, so it is sent once per activity instance.
             this.owner.setSelectedIndex(this.owner.getSelectedIndex() + 1);
             if (this.owner.getSelectedIndex() == 1) {
-                Analytics.logEvent$default(Analytics.INSTANCE, "fr_wallpaper_save_success", (Bundle) null, 2, (Object) null);
+                Analytics.logEvent$default(Analytics.INSTANCE, "fr_wallpaper_save_success", null, 2, null);
             }
         } else {
-            EventLogger logger = EventLogger.INSTANCE;
             String message = this.owner.getString(R.string.set_wallpaper_failed);
             Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.set_wallpaper_failed)");
-            logger.showToast(message);
+            EventLogger.INSTANCE.showToast(message);
         }
     }
 
