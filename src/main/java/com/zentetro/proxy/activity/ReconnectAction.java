@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * No-argument action that re-dispatches the owner's server to its activity each time b() is
+ * No-argument action that passes the server to the owner's saveServerProfile each time it is
  * invoked.
  */
 final class ReconnectAction extends Lambda<Unit> implements Function0<Unit> {

@@ -22,7 +22,7 @@ final class SmartServerSelector extends Lambda<Unit> implements Function1<Object
     final List fallbackList;
 
     public final void selectSmartServer(List<ServerBean> source) {
-        Intrinsics.checkNotNullParameter(source, "list");
+        Intrinsics.checkNotNullParameter(source, "source");
         List sortedList = CollectionsKt.toMutableList(source);
         if (sortedList.size() > 1) {
             CollectionsKt.sortWith(sortedList, new ServerTimesComparator<>());
