@@ -27,17 +27,17 @@ public abstract class TopBarActivity extends BaseActivity {
         return R.layout.activity_top_bar_base;
     }
 
-    public abstract void onContentReady(Bundle bundle);
+    public abstract void onContentReady(Bundle savedInstanceState);
 
-    public abstract void onInitData(Bundle bundle);
+    public abstract void onInitData(Bundle savedInstanceState);
 
     /**
      * Data is prepared before the back button is bound, so onInitData runs while no click can
      * reach onBackClicked yet.
      */
     @Override
-    public void initView(Bundle bundle) {
-        onInitData(bundle);
+    public void initView(Bundle savedInstanceState) {
+        onInitData(savedInstanceState);
         bindBackButton();
     }
 
@@ -46,15 +46,14 @@ public abstract class TopBarActivity extends BaseActivity {
      * look up their views there.
      */
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initData(Bundle savedInstanceState) {
         findViewById(R.id.top_line).setBackgroundResource(R.color.light_gray);
         // Passing true attaches the inflated content to the container immediately.
         getLayoutInflater().inflate(getContentLayoutId(), (ViewGroup) findViewById(R.id.viewContent), true);
         if (isTransparentStatusBar()) {
-            ViewUtils viewUtils = ViewUtils.INSTANCE;
-            viewUtils.setToolbarHeight(getToolbar());
+            ViewUtils.INSTANCE.setToolbarHeight(getToolbar());
         }
-        onContentReady(bundle);
+        onContentReady(savedInstanceState);
     }
 
     /**
@@ -68,9 +67,9 @@ public abstract class TopBarActivity extends BaseActivity {
      * Throws if the layout has no toolbar view, rather than returning null.
      */
     public ViewGroup getToolbar() {
-        View findViewById = findViewById(R.id.toolbar);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<RelativeLayout>(R.id.toolbar)");
-        return (ViewGroup) findViewById;
+        View toolbar = findViewById(R.id.toolbar);
+        Intrinsics.checkNotNullExpressionValue(toolbar, "findViewById<RelativeLayout>(R.id.toolbar)");
+        return (ViewGroup) toolbar;
     }
 
     public void setTitleRes(int titleRes) {
