@@ -121,7 +121,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                     }
                     // Disconnects if connected, otherwise starts a connection, so picking a server
                     // while off connects right away.
-                    requestDisconnect()
+                    toggleConnection()
                 }
 
                 10005 -> {
@@ -130,7 +130,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                     AdvertConfig.clearServerBean()
                     tvServerName.text = getString(R.string.vpn_auto_connect)
                     ivServers.setImageResource(R.mipmap.ic_account_logo)
-                    requestDisconnect()
+                    toggleConnection()
                 }
             }
         }
@@ -151,7 +151,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        btn_account_click()
+        bindAccountButton()
         findViewById<LinearLayout>(R.id.btn_servers).setOnClickListener {
             serverPickLauncher.launch(Intent(this, ServersActivity::class.java))
         }
@@ -162,12 +162,12 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
         tvServerName = findViewById(R.id.tv_server_name)
         btnConnect = findViewById(R.id.btn_connect)
         // The same button connects or disconnects, depending on the current connection state.
-        btnConnect.setOnClickListener { requestDisconnect() }
+        btnConnect.setOnClickListener { toggleConnection() }
         adFrame = findViewById(R.id.ad_frame)
        ServerManager.instance(this).setListener(this)
     }
 
-    private fun btn_account_click() {
+    private fun bindAccountButton() {
        findViewById<ImageView>(R.id.btn_account).setOnClickListener{
            serverPickLauncher.launch(Intent(this, AccountActivity::class.java))
            overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out)
@@ -191,7 +191,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
     }
 
     /**断开 或 开始连接*/
-   private fun requestDisconnect() {
+   private fun toggleConnection() {
         if (ServerManager.instance(this).isConnected()) {
             ServerManager.instance(this).setState(ConnectionState.Stopping)
             // Both the progress end and the disconnect ad event call completeDisconnect. This flag
@@ -227,10 +227,10 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
         else connectSmart()
     }
 
-    private fun connectToServer(routingId1: Long?) {
+    private fun connectToServer(targetRoutingId: Long?) {
         // A routingId of 0 does nothing here; it is handled by connectSmart.
-        if (routingId1 == null || routingId1 != 0L) {
-            ApiClient.getInstance(this)?.getServerById(routingId1.toString())?.subscribe(
+        if (targetRoutingId == null || targetRoutingId != 0L) {
+            ApiClient.getInstance(this)?.getServerById(targetRoutingId.toString())?.subscribe(
                 object : DialogObserver<ServerBean>(this) {
                     override fun onNext(choice: ServerBean) {
                         // An empty address counts as no server and is reported with mode "choice".
@@ -392,8 +392,8 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(NoOpConsumer.instance)
             .subscribe(object : Observer<Long> {
-              override fun onNext(aLong: Long) {
-                  btnConnect.text = when (aLong % 4) {
+              override fun onNext(tick: Long) {
+                  btnConnect.text = when (tick % 4) {
                       0L -> baseText
                       1L -> String.format("%s...", baseText)
                       2L -> String.format("%s..", baseText)
@@ -629,12 +629,12 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                 }
             }
             AdScene.HomeAds ->{
-                val data: UnifiedNativeAd? = event.adInfo as UnifiedNativeAd?
-                val target = event.adId
+                val nativeAd: UnifiedNativeAd? = event.adInfo as UnifiedNativeAd?
+                val adId = event.adId
                 // A native ad is shown only with both the ad and a non-empty id.
-                if (data!= null && !target.isNullOrEmpty()
+                if (nativeAd!= null && !adId.isNullOrEmpty()
                 ) {
-                    showHomeNativeAd(data,target)
+                    showHomeNativeAd(nativeAd,adId)
                 }
             }
 
