@@ -42,7 +42,7 @@ class WallpaperDetailActivity : TopBarActivity() {
 
     private lateinit var imageView: ImageView
     private var loadingDialog: LoadingDialog? = null
-    var selectedIndex = 0
+    var saveSuccessCount = 0
     override fun onInitData(savedInstanceState: Bundle?) {
         // imageView is lateinit and must already be set in onContentReady. A null wallpaper leaves
         // the image empty.
@@ -98,8 +98,8 @@ class WallpaperDetailActivity : TopBarActivity() {
             it.showAllowingStateLoss(supportFragmentManager)
         }
         // The save result is handed to the UI thread before the screen is updated.
-        ImageSaver.saveImage(this, bitmap, location) { bool ->
-            this.runOnUiThread(WallpaperSaveResultTask(this, bool))
+        ImageSaver.saveImage(this, bitmap, location) { success ->
+            this.runOnUiThread(WallpaperSaveResultTask(this, success))
         }
     }
 }

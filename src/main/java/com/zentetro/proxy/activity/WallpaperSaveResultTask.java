@@ -24,8 +24,8 @@ final class WallpaperSaveResultTask implements Runnable {
             EventLogger.INSTANCE.showToast(message);
             // Counts successful saves. The analytics event fires only when the count first becomes
             // 1, so it is sent once per activity instance.
-            this.owner.setSelectedIndex(this.owner.getSelectedIndex() + 1);
-            if (this.owner.getSelectedIndex() == 1) {
+            this.owner.setSaveSuccessCount(this.owner.getSaveSuccessCount() + 1);
+            if (this.owner.getSaveSuccessCount() == 1) {
                 Analytics.logEvent$default(Analytics.INSTANCE, "fr_wallpaper_save_success", null, 2, null);
             }
         } else {
