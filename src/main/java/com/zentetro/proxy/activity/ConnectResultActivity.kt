@@ -46,15 +46,15 @@ class ConnectResultActivity : BaseActivity() {
             getString(if (connected) R.string.ip_is_hidden else R.string.ip_is_danger)
         )
         if (connected) {
-            val behavior = com.github.shadowsocks.preference.DataStore
-            val count = behavior.rateCount
+            val dataStore = com.github.shadowsocks.preference.DataStore
+            val count = dataStore.rateCount
             // Worked steps: a read of 0 passes 1 to rateCount with no dialog. A read of 1 shows the rate
             // dialog and passes 2. From 2 on nothing happens, so the dialog appears at most once.
             if (count < 2) {
                 if (count == 1) {
                     RateDialog().showAllowingStateLoss(supportFragmentManager, "")
                 }
-                behavior.rateCount = count + 1
+                dataStore.rateCount = count + 1
             }
         }
         chanceCheckPending = true

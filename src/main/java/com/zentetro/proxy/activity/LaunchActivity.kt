@@ -123,8 +123,8 @@ class LaunchActivity : BaseActivity() {
         // connection is active.
         adManager.loadAd(AdScene.ConnectAds)
 
-        val server = ServerManager.instance(this)
-        if (server.isConnected()) {
+        val serverManager = ServerManager.instance(this)
+        if (serverManager.isConnected()) {
             adManager.loadAd(AdScene.DisconnectAds)
         }
 
@@ -186,8 +186,8 @@ class LaunchActivity : BaseActivity() {
                 override fun onNext(t: Long) {
                     // Integer division: with max 10000 each tick adds 10. A max below 1000 adds 0
                     // and the bar stays still.
-                    val max = progressBar.max / 1000
-                    progressBar.progress = progressBar.progress + max
+                    val step = progressBar.max / 1000
+                    progressBar.progress = progressBar.progress + step
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -222,8 +222,8 @@ class LaunchActivity : BaseActivity() {
 
                 override fun onNext(t: Long) {
                     // With max 10000 each tick adds 1. A max below 10000 adds 0.
-                    val max = progressBar.max / 10000
-                    progressBar.progress = progressBar.progress + max
+                    val step = progressBar.max / 10000
+                    progressBar.progress = progressBar.progress + step
                 }
 
                 override fun onSubscribe(d: Disposable) {

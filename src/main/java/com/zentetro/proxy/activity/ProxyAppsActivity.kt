@@ -162,11 +162,11 @@ class ProxyAppsActivity : TopBarActivity() {
         hide.animate().alpha(0F).setListener(HideOnEndListener(hide)).duration = animDuration
     }
 
-    private fun loadSelectedUids(route: String) {
+    private fun loadSelectedUids(packageNames: String) {
         selectedUids.clear()
         val packages = loadPackages(packageManager)
         // Each line is a package name; names missing from the filtered package map are skipped.
-        route.lineSequence().forEach { app ->
+        packageNames.lineSequence().forEach { app ->
             packages[app]?.let { selectedUids.put(it.applicationInfo.uid, true) }
         }
     }

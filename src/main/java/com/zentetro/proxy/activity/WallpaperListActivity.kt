@@ -69,9 +69,9 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
             )
         ) {
             val advertConfig = AdvertConfig.instance
-            val mAdSources =
+            val adSources =
                 advertConfig.getAvailableAdSources(AdScene.WallpaperBannerAds)
-            if (!mAdSources.isNullOrEmpty()) {
+            if (!adSources.isNullOrEmpty()) {
                 val builder = AdRequest.Builder()
                 bannerAdView.adSize = buildAdSize()
                 bannerAdView.adUnitId =

@@ -44,13 +44,13 @@ abstract class BaseActivity : AppCompatActivity() {
      * passes (600 - 0 >= 500).
      */
     open fun isFastDoubleClick(): Boolean {
-        var flag = true
+        var isFastClick = true
         val currentClickTime = System.currentTimeMillis()
         if (currentClickTime - lastClickTime >= clickInterval) {
-            flag = false
+            isFastClick = false
             lastClickTime = currentClickTime
         }
-        return flag
+        return isFastClick
     }
 
     /**
