@@ -41,35 +41,31 @@ public final class TipsDialog extends AppCompatDialogFragment {
 
     public TipsDialog() {
         // Mask 7 sets all three bits, giving resource id 0, message "" and cancelable FALSE.
-        this((Integer) null, (String) null, (Boolean) null, 7, (DefaultConstructorMarker) null);
+        this(null, null, null, 7, null);
     }
 
-    public TipsDialog(Integer num, String str, Boolean bool) {
-        this.messageResId = num;
-        this.message = str;
-        this.cancelable = bool;
+    public TipsDialog(Integer resId, String messageText, Boolean isCancelable) {
+        this.messageResId = resId;
+        this.message = messageText;
+        this.cancelable = isCancelable;
     }
 
     private final void bindViews(View view) {
-        View findViewById = view.findViewById(R.id.btn_negative);
-        this.btnNegative = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.btn_positive);
-        this.btnPositive = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tips_content);
-        TextView textView = (TextView) findViewById3;
+        this.btnNegative = view.findViewById(R.id.btn_negative);
+        this.btnPositive = view.findViewById(R.id.btn_positive);
+        TextView textView = view.findViewById(R.id.tips_content);
         this.tvContent = textView;
-        String str;
-        Integer num = this.messageResId;
+        String contentText;
+        Integer resId = this.messageResId;
         // A null or 0 resource id means the plain message text is shown instead
-        if (num != null && num.intValue() != 0) {
-            Integer num2 = this.messageResId;
-            str = getString(num2 != null ? num2.intValue() : 0);
+        if (resId != null && resId.intValue() != 0) {
+            Integer messageId = this.messageResId;
+            contentText = getString(messageId != null ? messageId.intValue() : 0);
         } else {
-            str = this.message;
+            contentText = this.message;
         }
-        textView.setText(str);
-        TextView textView2 = this.btnNegative;
-        textView2.setOnClickListener(new View.OnClickListener() {
+        textView.setText(contentText);
+        this.btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Buttons only forward the click. A null listener makes the click do nothing, and
@@ -80,8 +76,7 @@ public final class TipsDialog extends AppCompatDialogFragment {
                 }
             }
         });
-        TextView textView3 = this.btnPositive;
-        textView3.setOnClickListener(new View.OnClickListener() {
+        this.btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PositiveListener listener = TipsDialog.this.positiveListener;
@@ -98,7 +93,7 @@ public final class TipsDialog extends AppCompatDialogFragment {
         if (textView5 != null) {
             CharSequence charSequence = this.positiveText;
             // Null or empty text hides the button with GONE (8), so it takes no space.
-            textView5.setVisibility((charSequence == null || charSequence.length() == 0) ? 8 : 0);
+            textView5.setVisibility((charSequence == null || charSequence.length() == 0) ? View.GONE : View.VISIBLE);
         }
         TextView textView6 = this.btnNegative;
         if (textView6 != null) {
@@ -106,7 +101,7 @@ public final class TipsDialog extends AppCompatDialogFragment {
         }
         TextView textView7 = this.btnNegative;
         CharSequence charSequence2 = this.negativeText;
-        textView7.setVisibility((charSequence2 == null || charSequence2.length() == 0) ? 8 : 0);
+        textView7.setVisibility((charSequence2 == null || charSequence2.length() == 0) ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -115,11 +110,9 @@ public final class TipsDialog extends AppCompatDialogFragment {
         Dialog dialog = requireDialog();
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(0));
-        Boolean bool = this.cancelable;
         // The same flag governs both outside taps and the back key.
-        dialog.setCanceledOnTouchOutside(bool.booleanValue());
-        Boolean bool2 = this.cancelable;
-        dialog.setCancelable(bool2.booleanValue());
+        dialog.setCanceledOnTouchOutside(this.cancelable.booleanValue());
+        dialog.setCancelable(this.cancelable.booleanValue());
     }
 
     @Override
@@ -132,14 +125,14 @@ public final class TipsDialog extends AppCompatDialogFragment {
      * Text only shows if set before the view is created. The listener is read at click time, so
      * replacing it later still takes effect.
      */
-    public final void setNegativeButton(String str, NegativeListener negativeListener2) {
-        this.negativeText = str;
-        this.negativeListener = negativeListener2;
+    public final void setNegativeButton(String buttonText, NegativeListener clickListener) {
+        this.negativeText = buttonText;
+        this.negativeListener = clickListener;
     }
 
-    public final void setPositiveButton(String str, PositiveListener positiveListener2) {
-        this.positiveText = str;
-        this.positiveListener = positiveListener2;
+    public final void setPositiveButton(String buttonText, PositiveListener clickListener) {
+        this.positiveText = buttonText;
+        this.positiveListener = clickListener;
     }
 
     @Override
@@ -148,7 +141,7 @@ public final class TipsDialog extends AppCompatDialogFragment {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public TipsDialog(Integer num, String str, Boolean bool, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? Integer.valueOf(0) : num, (mask & 2) != 0 ? "" : str, (mask & 4) != 0 ? Boolean.FALSE : bool);
+    public TipsDialog(Integer resId, String messageText, Boolean isCancelable, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? Integer.valueOf(0) : resId, (mask & 2) != 0 ? "" : messageText, (mask & 4) != 0 ? Boolean.FALSE : isCancelable);
     }
 }

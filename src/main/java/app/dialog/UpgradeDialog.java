@@ -28,26 +28,26 @@ public final class UpgradeDialog extends AppCompatDialogFragment {
 
     public UpgradeDialog() {
         // Mask 3 defaults both arguments: no content, and the cancel button shown.
-        this((String) null, (Boolean) null, 3, (DefaultConstructorMarker) null);
+        this(null, null, 3, null);
     }
 
-    public UpgradeDialog(String str, Boolean bool) {
-        this.content = str;
-        this.showCancel = bool;
+    public UpgradeDialog(String contentText, Boolean showCancelButton) {
+        this.content = contentText;
+        this.showCancel = showCancelButton;
     }
 
     private final void bindViews(View view) {
-        View findViewById = view.findViewById(R.id.content_upgrade);
+        View contentView = view.findViewById(R.id.content_upgrade);
         CharSequence charSequence = this.content;
         boolean hideCancel = true;
-        ((TextView) findViewById).setText((charSequence == null || charSequence.length() == 0) ? this.content : Html.fromHtml(this.content));
-        TextView textView = (TextView) view.findViewById(R.id.btn_cancel);
+        ((TextView) contentView).setText((charSequence == null || charSequence.length() == 0) ? this.content : Html.fromHtml(this.content));
+        TextView cancelButton = view.findViewById(R.id.btn_cancel);
         // Only an explicit TRUE shows cancel. Null and FALSE both hide it.
         if (Boolean.TRUE.equals(this.showCancel)) {
             hideCancel = false;
         }
-        textView.setVisibility(hideCancel ? 8 : 0);
-        textView.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setVisibility(hideCancel ? View.GONE : View.VISIBLE);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UpgradeDialog.this.dismiss();
@@ -83,7 +83,7 @@ public final class UpgradeDialog extends AppCompatDialogFragment {
     }
 
     // Each set bit in mask replaces the matching argument with its default value
-    public UpgradeDialog(String str, Boolean bool, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? null : str, (mask & 2) != 0 ? Boolean.TRUE : bool);
+    public UpgradeDialog(String contentText, Boolean showCancelButton, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? null : contentText, (mask & 2) != 0 ? Boolean.TRUE : showCancelButton);
     }
 }
