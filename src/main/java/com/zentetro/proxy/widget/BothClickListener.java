@@ -9,9 +9,9 @@ final class BothClickListener implements View.OnClickListener {
     final Function1 action;
     final WallpaperPopup popup;
 
-    BothClickListener(WallpaperPopup wallpaperPopup, Function1 function1) {
+    BothClickListener(WallpaperPopup wallpaperPopup, Function1 onLocationChosen) {
         this.popup = wallpaperPopup;
-		this.action = function1;
+        this.action = onLocationChosen;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class DesktopClickListener implements View.OnClickListener {
     final Function1 action;
     final WallpaperPopup popup;
 
-    DesktopClickListener(WallpaperPopup wallpaperPopup, Function1 function1) {
+    DesktopClickListener(WallpaperPopup wallpaperPopup, Function1 onLocationChosen) {
         this.popup = wallpaperPopup;
-        this.action = function1;
+        this.action = onLocationChosen;
     }
 
     @Override

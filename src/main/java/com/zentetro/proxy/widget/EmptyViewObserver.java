@@ -19,7 +19,7 @@ public final class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void onItemRangeInserted(int i, int i2) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         EmptyRecyclerView.checkIfEmpty(this.recyclerView);
     }
 }

@@ -9,9 +9,9 @@ final class LockScreenClickListener implements View.OnClickListener {
     final Function1 action;
     final WallpaperPopup popup;
 
-    LockScreenClickListener(WallpaperPopup wallpaperPopup, Function1 function1) {
+    LockScreenClickListener(WallpaperPopup wallpaperPopup, Function1 onLocationChosen) {
         this.popup = wallpaperPopup;
-        this.action = function1;
+        this.action = onLocationChosen;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -27,8 +26,8 @@ public final class WallpaperPopup extends PopupWindow {
         super(activity);
         Intrinsics.checkNotNullParameter(action, "action");
         this.activity = activity;
-        View inflate = LayoutInflater.from(this.activity).inflate(R.layout.layout_set_wallpaper, (ViewGroup) null);
-        setContentView(inflate);
+        View contentView = LayoutInflater.from(this.activity).inflate(R.layout.layout_set_wallpaper, null);
+        setContentView(contentView);
         // Width -1 is MATCH_PARENT and height -2 is WRAP_CONTENT.
         setWidth(-1);
         setHeight(-2);
@@ -39,28 +38,28 @@ public final class WallpaperPopup extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // Every button is optional; one missing from the layout is just left without a listener.
-        if (inflate != null) {
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.close);
-            if (imageView != null) {
-                imageView.setOnClickListener(new CloseClickListener(this));
+        if (contentView != null) {
+            ImageView closeButton = contentView.findViewById(R.id.close);
+            if (closeButton != null) {
+                closeButton.setOnClickListener(new CloseClickListener(this));
             }
         }
-        if (inflate != null) {
-            TextView textView = (TextView) inflate.findViewById(R.id.set_desktop);
-            if (textView != null) {
-                textView.setOnClickListener(new DesktopClickListener(this, action));
+        if (contentView != null) {
+            TextView desktopButton = contentView.findViewById(R.id.set_desktop);
+            if (desktopButton != null) {
+                desktopButton.setOnClickListener(new DesktopClickListener(this, action));
             }
         }
-        if (inflate != null) {
-            TextView textView2 = (TextView) inflate.findViewById(R.id.set_lock_screen);
-            if (textView2 != null) {
-                textView2.setOnClickListener(new LockScreenClickListener(this, action));
+        if (contentView != null) {
+            TextView lockScreenButton = contentView.findViewById(R.id.set_lock_screen);
+            if (lockScreenButton != null) {
+                lockScreenButton.setOnClickListener(new LockScreenClickListener(this, action));
             }
         }
-        if (inflate != null) {
-            TextView textView3 = (TextView) inflate.findViewById(R.id.set_both);
-            if (textView3 != null) {
-                textView3.setOnClickListener(new BothClickListener(this, action));
+        if (contentView != null) {
+            TextView bothButton = contentView.findViewById(R.id.set_both);
+            if (bothButton != null) {
+                bothButton.setOnClickListener(new BothClickListener(this, action));
             }
         }
     }
@@ -71,45 +70,43 @@ public final class WallpaperPopup extends PopupWindow {
         // Restores the activity's full opacity, undoing the 0.8 dim from showAtLocation.
         super.dismiss();
         Activity activity = this.activity;
-        Window window2 = activity != null ? activity.getWindow() : null;
+        Window activityWindow = activity != null ? activity.getWindow() : null;
         // With no window, there is nothing to restore.
-        if (window2 == null) {
+        if (activityWindow == null) {
             return;
         }
-        Activity activity2 = this.activity;
-        if (activity2 != null) {
-            Window window3 = activity2.getWindow();
-            if (window3 != null && (attributes = window3.getAttributes()) != null) {
+        Activity owner = this.activity;
+        if (owner != null) {
+            Window ownerWindow = owner.getWindow();
+            if (ownerWindow != null && (attributes = ownerWindow.getAttributes()) != null) {
                 attributes.alpha = 1.0f;
-                Unit unit = Unit.INSTANCE;
             } else {
                 attributes = null;
             }
-            window2.setAttributes(attributes);
+            activityWindow.setAttributes(attributes);
         }
     }
 
     @Override
-    public void showAtLocation(View view, int i, int i2, int i3) {
+    public void showAtLocation(View view, int gravity, int x, int y) {
         WindowManager.LayoutParams attributes;
         Activity activity = this.activity;
-        Window window2 = activity != null ? activity.getWindow() : null;
-        if (window2 != null) {
-            Activity activity2 = this.activity;
-            if (activity2 != null) {
-                Window window3 = activity2.getWindow();
+        Window activityWindow = activity != null ? activity.getWindow() : null;
+        if (activityWindow != null) {
+            Activity owner = this.activity;
+            if (owner != null) {
+                Window ownerWindow = owner.getWindow();
                 // Dims the activity to 0.8 alpha while the popup is showing; dismiss sets it back
                 // to 1.0.
-                if (window3 != null && (attributes = window3.getAttributes()) != null) {
+                if (ownerWindow != null && (attributes = ownerWindow.getAttributes()) != null) {
                     attributes.alpha = 0.8f;
-                    Unit unit = Unit.INSTANCE;
                 } else {
                     attributes = null;
                 }
-                window2.setAttributes(attributes);
+                activityWindow.setAttributes(attributes);
             }
         }
         // The popup is shown only after the dim is applied.
-        super.showAtLocation(view, i, i2, i3);
+        super.showAtLocation(view, gravity, x, y);
     }
 }

@@ -1,6 +1,7 @@
 package com.zentetro.proxy.widget;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 
 import app.ad.model.ShowLocation;
@@ -16,12 +17,12 @@ public final class WallpaperPopupFactory {
 
     public final WallpaperPopup show(Activity activity, View anchor, Function1<? super ShowLocation, Unit> action) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(anchor, "parent");
+        Intrinsics.checkNotNullParameter(anchor, "anchor");
         Intrinsics.checkNotNullParameter(action, "action");
         WallpaperPopup wallpaperPopup = new WallpaperPopup(activity, action);
         // 80 is Gravity.BOTTOM, so the popup sits at the bottom of the anchor's window with no
         // offset.
-        wallpaperPopup.showAtLocation(anchor, 80, 0, 0);
+        wallpaperPopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         return wallpaperPopup;
     }
 
