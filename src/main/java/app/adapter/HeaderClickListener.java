@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 
 /**
- * Forwards a tap on the header row to onHeaderClick; taps are dropped while no listener is set.
+ * Forwards a tap on the header row to onHeaderClicked; taps are dropped while no listener is set.
  */
 final class HeaderClickListener implements View.OnClickListener {
     final ServerAdapter adapter;
@@ -12,7 +12,7 @@ final class HeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ServerActionListener listener = ServerAdapter.getListener(this.adapter);
         if (listener != null) {
-            listener.onFooterClicked();
+            listener.onHeaderClicked();
         }
     }
 

@@ -100,7 +100,7 @@ public final class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.Serv
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // i(-1) is called here after the header changes; the row count and every position shift by
+        // notifyItemInserted(-1) is called here after the header changes; the row count and every position shift by
         // one when a header is added or removed.
         notifyItemInserted(-1);
     }

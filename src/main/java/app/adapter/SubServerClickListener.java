@@ -21,7 +21,7 @@ final class SubServerClickListener implements View.OnClickListener {
         if (listener != null) {
             List servers = ServerAdapter.SubServerAdapter.getServers(this.adapter);
             // Fails fast with a NullPointerException when the server list is null, so
-            // onServerClick never receives null.
+            // onServerClicked never receives null.
             listener.onServerClicked(Objects.requireNonNull(servers != null ? (ServerBean) servers.get(this.position) : null));
         }
     }

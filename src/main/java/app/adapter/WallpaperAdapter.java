@@ -69,8 +69,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapte
     @Override
     public WallpaperHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wall_paper, parent, false);
-        WallpaperHolder holder = new WallpaperHolder(view);
-        return holder;
+        return new WallpaperHolder(view);
     }
 
     public final class WallpaperHolder extends RecyclerView.ViewHolder {

@@ -179,7 +179,7 @@ class ServersActivity : TopBarActivity() {
         recyclerView.adapter = adapter
         addFooterView(recyclerView)
         adapter.setListener(object : ServerActionListener {
-            override fun onFooterClicked() {
+            override fun onHeaderClicked() {
                 // The result code tells the caller which action was taken: 10005 with a null
                 // server, or 10004 with the chosen bean.
                 confirmServerSelection(
