@@ -137,15 +137,15 @@ class ServersActivity : TopBarActivity() {
                     dismissLoading()
                 }
 
-                override fun onNext(t: List<VpnGroup>) {
+                override fun onNext(serverGroups: List<VpnGroup>) {
                     // processGroups on an empty list starts no ping callbacks, so nothing would
                     // stop the spinner; stop it here and keep the current adapter data.
-                    if (t.isEmpty()) {
+                    if (serverGroups.isEmpty()) {
                         refreshLayout.isRefreshing = false
                         dismissLoading()
                         return
                     }
-                    processGroups(t)
+                    processGroups(serverGroups)
                 }
             })
     }
