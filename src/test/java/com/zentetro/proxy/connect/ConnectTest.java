@@ -92,7 +92,7 @@ public class ConnectTest {
         phone.close();
     }
 
-    // ---- jobs
+    // ---- main flows
 
     @Test
     public void autoConnectAsksPermissionPingsSavesProfileAndReports() {

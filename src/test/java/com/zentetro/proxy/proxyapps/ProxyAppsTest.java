@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the proxy-apps screen, with test packages installed in Robolectric's package manager. */
+/** The proxy-apps screen, with test packages installed in Robolectric's package manager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ProxyAppsTest.PhoneFilter.class)
 public class ProxyAppsTest {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The wallpaper list (job 12) and setting a wallpaper from its detail screen (job 13). */
+/** The wallpaper list and setting a wallpaper from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WallpaperService.class)
 public class WallpaperTest {
