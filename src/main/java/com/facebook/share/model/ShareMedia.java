@@ -1,4 +1,4 @@
-package com.facebook.share.b;
+package com.facebook.share.model;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -7,15 +7,15 @@ import android.os.Parcelable;
 /**
  * Base whose parcel form starts with one Bundle; subclasses append after it.
  */
-public abstract class g_2 implements Parcelable {
-    private final Bundle f;
+public abstract class ShareMedia implements Parcelable {
+    private final Bundle params;
     
-    g_2(final Parcel in) {
-        this.f = in.readBundle();
+    ShareMedia(final Parcel in) {
+        this.params = in.readBundle();
     }
 
     @Override
     public void writeToParcel(final Parcel out, final int flags) {
-        out.writeBundle(this.f);
+        out.writeBundle(this.params);
     }
 }
