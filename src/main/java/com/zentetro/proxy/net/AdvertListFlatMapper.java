@@ -20,7 +20,7 @@ final class AdvertListFlatMapper extends FunctionReferenceImpl implements Functi
     }
 
     public final Observable<List<AdvertBean>> invoke(HttpResult<List<AdvertBean>> httpResult) {
-        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        Intrinsics.checkNotNullParameter(httpResult, "httpResult");
         ObservableHelper helper = (ObservableHelper) this.receiver;
         // The call is static, so the receiver read above does not affect the result.
         return ObservableHelper.flatResult(httpResult);

@@ -17,7 +17,7 @@ final class CountryFlatMapper extends FunctionReferenceImpl implements Function1
     }
 
     public final Observable<CountryBean> invoke(HttpResult<CountryBean> httpResult) {
-        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        Intrinsics.checkNotNullParameter(httpResult, "httpResult");
         ObservableHelper helper = (ObservableHelper) this.receiver;
         // Static call; the receiver read above is not used.
         return ObservableHelper.flatResult(httpResult);

@@ -17,7 +17,7 @@ final class ServerFlatMapper extends FunctionReferenceImpl implements Function1 
     }
 
     public final Observable<ServerBean> invoke(HttpResult<ServerBean> httpResult) {
-        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        Intrinsics.checkNotNullParameter(httpResult, "httpResult");
         ObservableHelper helper = (ObservableHelper) this.receiver;
         // Static call; the receiver read above is not used.
         return ObservableHelper.flatResult(httpResult);

@@ -16,7 +16,7 @@ final class ServerListFlatMapper extends FunctionReferenceImpl implements Functi
     }
 
     public final Observable<List<ServerBean>> invoke(HttpResult<List<ServerBean>> httpResult) {
-        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        Intrinsics.checkNotNullParameter(httpResult, "httpResult");
         ObservableHelper helper = (ObservableHelper) this.receiver;
         return ObservableHelper.flatResult(httpResult);
     }

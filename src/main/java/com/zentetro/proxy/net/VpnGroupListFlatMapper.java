@@ -19,7 +19,7 @@ final class VpnGroupListFlatMapper extends FunctionReferenceImpl implements Func
     }
 
     public final Observable<List<VpnGroup>> invoke(HttpResult<List<VpnGroup>> httpResult) {
-        Intrinsics.checkNotNullParameter(httpResult, "p1");
+        Intrinsics.checkNotNullParameter(httpResult, "httpResult");
         ObservableHelper helper = (ObservableHelper) this.receiver;
         // Static call; the receiver read above is not used.
         return ObservableHelper.flatResult(httpResult);
