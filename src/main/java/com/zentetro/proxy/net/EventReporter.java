@@ -232,7 +232,7 @@ public final class EventReporter {
      */
     private static volatile EventReporter instance;
 
-    public static final NetworkManagerProvider companion = new NetworkManagerProvider(null);
+    public static final EventReporterProvider companion = new EventReporterProvider(null);
 
     public static MediaType getJsonMediaType(EventReporter reporter) {
         return reporter.jsonMediaType;

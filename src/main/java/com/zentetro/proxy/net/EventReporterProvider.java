@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Hands out one shared EventReporter, created on first use.
  */
-public final class NetworkManagerProvider {
-    private NetworkManagerProvider() {
+public final class EventReporterProvider {
+    private EventReporterProvider() {
     }
 
     public final EventReporter getInstance(AppCompatActivity context) {
@@ -30,7 +30,7 @@ public final class NetworkManagerProvider {
         return reporter;
     }
 
-    public NetworkManagerProvider(DefaultConstructorMarker marker) {
+    public EventReporterProvider(DefaultConstructorMarker marker) {
         this();
     }
 }
