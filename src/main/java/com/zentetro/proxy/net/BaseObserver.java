@@ -60,14 +60,14 @@ public abstract class BaseObserver<T> implements Observer<T> {
             this.dialog = loadingDialog;
             if (loadingDialog != null) {
                 FragmentManager fragmentManager = this.context.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager, "mContext.supportFragmentManager");
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "context.supportFragmentManager");
                 UtilsKt.showAllowingStateLoss(loadingDialog, fragmentManager, null);
             }
         }
     }
 
-    public final void setErrorCode(int i) {
-        this.errorCode = i;
+    public final void setErrorCode(int code) {
+        this.errorCode = code;
     }
 
     public final void showError(String message) {
