@@ -67,12 +67,12 @@ public final class CountryCallback extends DialogObserver<CountryBean> {
         }
         // Reached only when source is not 1, so the country is saved only on this path.
         DataStore store = DataStore.INSTANCE;
-        String country2 = countryBean.getCountry();
-        Intrinsics.checkNotNull(country2);
-        store.setOpenCountry(country2);
-        Analytics analytics2 = Analytics.INSTANCE;
-        String country3 = countryBean.getCountry();
-        Intrinsics.checkNotNull(country3);
-        analytics2.setUserProperty("firstopen_country", country3);
+        String openCountry = countryBean.getCountry();
+        Intrinsics.checkNotNull(openCountry);
+        store.setOpenCountry(openCountry);
+        Analytics analytics = Analytics.INSTANCE;
+        String firstOpenCountry = countryBean.getCountry();
+        Intrinsics.checkNotNull(firstOpenCountry);
+        analytics.setUserProperty("firstopen_country", firstOpenCountry);
     }
 }

@@ -67,15 +67,15 @@ final class ErrorTask implements Runnable {
             }
             // The code is stored before showError so observers can read it afterwards.
             observer.setErrorCode(code);
-            HttpResult result1 = ((ApiException) this.error).getResult();
-            Intrinsics.checkNotNull(result1);
-            Cuerpo cuerpo1 = result1.getCuerpo();
+            HttpResult messageResult = ((ApiException) this.error).getResult();
+            Intrinsics.checkNotNull(messageResult);
+            Cuerpo messageCuerpo = messageResult.getCuerpo();
             // A missing body passes null to showError.
-            observer.showError(cuerpo1 != null ? cuerpo1.getMensaje() : null);
+            observer.showError(messageCuerpo != null ? messageCuerpo.getMensaje() : null);
         } else {
             // Anything unmatched shows its own message, or "Unknown error" when it has none.
-            String message1 = error.getMessage();
-            observer.showError(message1 == null ? "Unknown error" : message1);
+            String errorMessage = error.getMessage();
+            observer.showError(errorMessage == null ? "Unknown error" : errorMessage);
         }
     }
 }

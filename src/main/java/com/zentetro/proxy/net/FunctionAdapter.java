@@ -9,12 +9,12 @@ import kotlin.jvm.functions.Function1;
 final class FunctionAdapter implements Function {
     private final Function1 mapper;
 
-    FunctionAdapter(Function1 function1) {
-        this.mapper = function1;
+    FunctionAdapter(Function1 kotlinFunction) {
+        this.mapper = kotlinFunction;
     }
 
     @Override
-    public final Object apply(Object obj) {
-        return this.mapper.invoke(obj);
+    public final Object apply(Object value) {
+        return this.mapper.invoke(value);
     }
 }
