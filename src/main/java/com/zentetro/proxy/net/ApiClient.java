@@ -54,8 +54,7 @@ public class ApiClient extends BaseApiClient {
     private final ApiService getApiService() {
         Retrofit retrofit = this.initRetrofit(context);
 
-        Object service = retrofit.create(ApiService.class);
-        return (ApiService) service;
+        return retrofit.create(ApiService.class);
     }
 
     @Override

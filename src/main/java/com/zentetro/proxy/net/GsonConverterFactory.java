@@ -23,8 +23,7 @@ public final class GsonConverterFactory extends Converter.Factory {
         // instance and type.
         TypeToken typeToken = TypeToken.get(type);
         TypeAdapter adapter = this.gson.getAdapter(typeToken);
-        Gson gson = this.gson;
-        return new GsonRequestBodyConverter<>(gson, adapter);
+        return new GsonRequestBodyConverter<>(this.gson, adapter);
     }
 
     @Override

@@ -8,8 +8,7 @@ public final class ObservableHelper {
      * Each subscription re-reads the same result, so every subscriber sees the same outcome.
      */
     public static final <T> Observable<T> flatResult(HttpResult<T> result) {
-        Observable observable = Observable.create(new ResultSubscribe<T>(result));
-        return observable;
+        return Observable.create(new ResultSubscribe<T>(result));
     }
 
     private ObservableHelper() {

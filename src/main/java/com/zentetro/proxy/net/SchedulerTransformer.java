@@ -16,9 +16,8 @@ public class SchedulerTransformer<T> implements ObservableTransformer<T, T> {
      */
     @Override
     public ObservableSource<T> apply(Observable<T> upstream) {
-        Observable<T> scheduled = upstream.subscribeOn(Schedulers.io())
+        return upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        return scheduled;
     }
 
     /**

@@ -22,20 +22,19 @@ public final class SignInterceptor implements Interceptor {
         EventLogger.INSTANCE.log("SignInterceptor", request.toString());
         // TreeSet sorts names and drops duplicates, so a repeated name appears once, with its
         // first value.
-        Set sortSet = new TreeSet<>();
+        Set<String> sortSet = new TreeSet<>();
 
         sortSet.addAll(request.url().queryParameterNames());
         StringBuffer sb = new StringBuffer();
 
-        for (String key : (Set<String>) sortSet) {
+        for (String key : sortSet) {
             sb.append(key);
             // Name and value are joined with no separator, e.g. a=1&b=2 logs as "a1b2".
             sb.append(request.url().queryParameter(key));
         }
 
         EventLogger logger = EventLogger.INSTANCE;
-        String text = sb.toString();
-        logger.log("SignInterceptor", text);
+        logger.log("SignInterceptor", sb.toString());
         return chain.proceed(request);
     }
 }
