@@ -2,7 +2,6 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +25,6 @@ public final class ApiClientProvider {
                     Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                     ApiClient.setInstance(new ApiClient(applicationContext, null));
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         return ApiClient.getInstance();

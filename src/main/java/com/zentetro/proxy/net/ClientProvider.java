@@ -2,7 +2,6 @@ package com.zentetro.proxy.net;
 
 import android.content.Context;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,7 +22,6 @@ public final class ClientProvider {
                     // are ignored.
                     OkHttpClientHolder.setInstance(new OkHttpClientHolder(context, timeout, timeUnit, null));
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         return OkHttpClientHolder.getInstance();

@@ -11,7 +11,6 @@ import app.ad.manager.Analytics;
 import com.github.shadowsocks.Core;
 import com.github.shadowsocks.preference.DataStore;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -34,7 +33,6 @@ public final class CountryCallback extends DialogObserver<CountryBean> {
             analytics.setUserProperty("Servers_connected_fr", DataStore.INSTANCE.getServerAddress());
             Bundle bundle = new Bundle();
             bundle.putString("servers", Core.INSTANCE.switchProfile(1L).getName());
-            Unit unit = Unit.INSTANCE;
             analytics.logEvent("fr_connect_success", bundle);
         }
     }

@@ -15,7 +15,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -50,7 +49,6 @@ final class ReportEventTask extends Lambda implements Function1 {
             JSONObject withPlatform = report.put("ver", deviceInfo.getVersionName(context)).put("plt", "android");
             JSONObject withIds = withPlatform.put("ver2", Build.VERSION.RELEASE).put("custId", deviceInfo.getDeviceId(EventReporter.getContext(this.manager))).put("adId", "").put("ggId", ggId);
             JSONObject withDevice = withIds.put("andrId", deviceInfo.getAndroidId(EventReporter.getContext(this.manager))).put("lat", 0).put("model", Build.MODEL).put("locale", Locale.getDefault().toString());
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String format = String.format("Build/%s", Arrays.copyOf(new Object[]{Integer.valueOf(Build.VERSION.SDK_INT)}, 1));
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             // The body is a one-element array holding the device object with one "open" record and
@@ -84,9 +82,9 @@ final class ReportEventTask extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object ggId) {
         // Throws ClassCastException if the argument is not a String.
-        sendOpenReport((String) obj);
+        sendOpenReport((String) ggId);
         return Unit.INSTANCE;
     }
 
