@@ -95,7 +95,7 @@ public final class OkHttpClientHolder {
             // both checks agree.
             TrustManager[] trustManagers = {new PlatformTrustManager(this)};
             sslContext.init(null, trustManagers, new SecureRandom());
-            Intrinsics.checkNotNullExpressionValue(sslContext, "sc");
+            Intrinsics.checkNotNullExpressionValue(sslContext, "sslContext");
             sslSocketFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
             // Leaves the factory null.

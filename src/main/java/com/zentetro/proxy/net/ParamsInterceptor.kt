@@ -59,21 +59,21 @@ class ParamsInterceptor internal constructor() : Interceptor {
         var requestBuilder = request!!.newBuilder()
 
         // --处理header
-        var urlBuilder = request.headers.newBuilder()
+        var headersBuilder = request.headers.newBuilder()
 
         // Headers are added before removals, so a name in both maps ends up removed.
         if (headers.isNotEmpty() || removeHeaders.isNotEmpty()) {
            //自定义添加
             headers.forEach {
-                urlBuilder.add(it.key,it.value)
+                headersBuilder.add(it.key,it.value)
             }
 
             //删除
             removeHeaders.forEach {
-                urlBuilder.removeAll(it)
+                headersBuilder.removeAll(it)
             }
 
-            requestBuilder.headers(urlBuilder.build())
+            requestBuilder.headers(headersBuilder.build())
         }
 
         // --添加url参数
