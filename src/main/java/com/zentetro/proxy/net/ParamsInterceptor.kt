@@ -36,15 +36,15 @@ class ParamsInterceptor internal constructor() : Interceptor {
     /**
      * Returns null when params is empty, so callers get no request object back in that case.
      */
-    private fun rebuildRequest(formBuilder: HttpUrl.Builder, requestBuilder: Request.Builder, params: Map<String, String>): Request? {
+    private fun rebuildRequest(urlBuilder: HttpUrl.Builder, requestBuilder: Request.Builder, params: Map<String, String>): Request? {
 
         if (params.isNotEmpty()) {
 
             params.forEach {
-                formBuilder.addQueryParameter(it.key, it.value)
+                urlBuilder.addQueryParameter(it.key, it.value)
             }
 
-            requestBuilder.url(formBuilder.build())
+            requestBuilder.url(urlBuilder.build())
 
             return requestBuilder.build()
         }
