@@ -89,7 +89,7 @@ public final class DomainFallbackInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        long currentTimeMillis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Request request = chain.request();
         String url = request.url().toString();
         Response response = executeCall(chain, request, url);
@@ -97,7 +97,7 @@ public final class DomainFallbackInterceptor implements Interceptor {
         while (true) {
             // The budget is checked only between attempts, so one slow call can run past 8
             // seconds.
-            if (response != null || System.currentTimeMillis() - currentTimeMillis >= 8000) {
+            if (response != null || System.currentTimeMillis() - startTime >= 8000) {
                 break;
             }
             // If no known host appears in the url, the url stays the same and the same request is
