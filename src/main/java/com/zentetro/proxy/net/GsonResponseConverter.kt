@@ -25,13 +25,13 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
             //1.将返回的字符串解析为 json 对象
             val httpResult = JSON.parseObject(resultJson)
             //2.再次解析body抽取出cuerpo 对应json源字符串
-            val cuerpoStr = JSON.parseObject(httpResult.getJSONObject("cuerpo").toJSONString())
+            val cuerpoJson = JSON.parseObject(httpResult.getJSONObject("cuerpo").toJSONString())
             //3.尝试解析升级  得到 UpgradeBean 并且发送 升级事件
-            if (cuerpoStr.containsKey("codigo") && cuerpoStr.getIntValue("codigo") == 6
-                && cuerpoStr.containsKey("datos") && cuerpoStr.get("datos") != null
+            if (cuerpoJson.containsKey("codigo") && cuerpoJson.getIntValue("codigo") == 6
+                && cuerpoJson.containsKey("datos") && cuerpoJson.get("datos") != null
             ) {
                 val upgradeBean: UpgradeBean = gson.fromJson(
-                    cuerpoStr.getString("datos"),
+                    cuerpoJson.getString("datos"),
                     UpgradeBean::class.java
                 )
                 EventBus.getDefault().post(upgradeBean)
@@ -40,7 +40,7 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
             } else { // 非升级数据 正常解析数据
                 var httpResult : T
                 //4.非升级的情况：datos 存在时直接解析，否则按类型填充默认值后解析
-                if (cuerpoStr.containsKey("datos") && cuerpoStr.get("datos") != null) {
+                if (cuerpoJson.containsKey("datos") && cuerpoJson.get("datos") != null) {
                     httpResult = gson.fromJson(
                         resultJson, type
                     )
@@ -48,27 +48,27 @@ class GsonResponseConverter<T>(private val gson: Gson, private val type: Type) :
                     // A missing or null datos is filled with a default matching T's first type
                     // argument, e.g. "" for String, false, 0, 0L, or [] for a List type.
                     if (type is ParameterizedType) {
-                        val classes = type.actualTypeArguments
-                        if (classes[0] is Class<*>) {
-                            when (classes[0] as Class<*>) {
-                                String::class.java -> cuerpoStr.put("datos", "")
-                                Boolean::class.javaObjectType -> cuerpoStr.put("datos", false)
-                                Int::class.javaObjectType -> cuerpoStr.put("datos", 0)
-                                Long::class.javaObjectType -> cuerpoStr.put("datos", 0L)
-                                else -> cuerpoStr.put("datos", Any())
+                        val typeArguments = type.actualTypeArguments
+                        if (typeArguments[0] is Class<*>) {
+                            when (typeArguments[0] as Class<*>) {
+                                String::class.java -> cuerpoJson.put("datos", "")
+                                Boolean::class.javaObjectType -> cuerpoJson.put("datos", false)
+                                Int::class.javaObjectType -> cuerpoJson.put("datos", 0)
+                                Long::class.javaObjectType -> cuerpoJson.put("datos", 0L)
+                                else -> cuerpoJson.put("datos", Any())
                             }
                         } else {
                             // Only List-shaped generic payloads get a default here; other generic
                             // types keep datos absent.
-                            val c = (classes[0] as ParameterizedType).rawType
-                            if (List::class.java.isAssignableFrom(c as Class<*>)) {
-                                cuerpoStr.put("datos", JSON.parseArray("[]"))
+                            val rawClass = (typeArguments[0] as ParameterizedType).rawType
+                            if (List::class.java.isAssignableFrom(rawClass as Class<*>)) {
+                                cuerpoJson.put("datos", JSON.parseArray("[]"))
                             }
                         }
                     }
                     // Parses the patched cuerpo wrapped as the whole response, like the other branch.
                     httpResult = gson.fromJson(
-                        "{\"cuerpo\":" + cuerpoStr.toJSONString() + "}",
+                        "{\"cuerpo\":" + cuerpoJson.toJSONString() + "}",
                         type
                     )
                 }
