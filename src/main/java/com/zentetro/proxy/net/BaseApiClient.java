@@ -37,8 +37,7 @@ public abstract class BaseApiClient {
         builder.addConverterFactory(this.createConverterFactory());
         builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         builder.client(client);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     protected abstract long getTimeout();
@@ -53,8 +52,7 @@ public abstract class BaseApiClient {
                 , "API_HOST", "api-host.example");
         // The trailing slash lets the relative service paths such as "api/f3/lista/" resolve under
         // the host.
-        String url = String.format("https://%s/", Arrays.copyOf(new Object[]{host}, 1));
-        return url;
+        return String.format("https://%s/", Arrays.copyOf(new Object[]{host}, 1));
     }
 
     public final Context getContext() {
