@@ -160,11 +160,11 @@ class ServersActivity : TopBarActivity() {
     }
 
     /**
-     * 添加脚布局
+     * 添加头布局
      *
      * @param parent 父级View
      */
-    private fun addFooterView(parent: RecyclerView) {
+    private fun addHeaderView(parent: RecyclerView) {
         adapter.setHeaderView(
             LayoutInflater.from(this).inflate(R.layout.item_servers, parent, false)
         )
@@ -177,7 +177,7 @@ class ServersActivity : TopBarActivity() {
         recyclerView = findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        addFooterView(recyclerView)
+        addHeaderView(recyclerView)
         adapter.setListener(object : ServerActionListener {
             override fun onHeaderClicked() {
                 // The result code tells the caller which action was taken: 10005 with a null
