@@ -13,7 +13,7 @@ import app.ad.model.AdFormat;
 import app.ad.model.AdScene;
 
 /**
- * Forwards ad events for one ad id and format to AdManager and AdManager2; the scene is looked up
+ * Forwards ad events for one ad id and format to AdManager and AdLoadManager; the scene is looked up
  * from adId again on every event.
  */
 public final class AdStateListener extends AdListener {
@@ -48,7 +48,7 @@ public final class AdStateListener extends AdListener {
         EventLogger.INSTANCE.logError(tag, "close ad " + AdManager.getAdType(adId) + ":" + adId);
         // Every close is logged, but only interstitials post 10011 and clear the showing flag.
         if (this.style == AdFormat.Interstitial) {
-            AdManager2 manager = AdManager2.INSTANCE;
+            AdLoadManager manager = AdLoadManager.INSTANCE;
             AdScene scene = AdManager.getAdType(adId);
             Intrinsics.checkNotNull(scene);
             manager.postAdResult(10011, ad, scene, adId);
@@ -78,12 +78,12 @@ public final class AdStateListener extends AdListener {
         // Only Native and Interstitial reload; other formats just advance the index.
         switch (style) {
             case Native:
-                AdManager2 target = AdManager2.INSTANCE;
+                AdLoadManager target = AdLoadManager.INSTANCE;
                 Intrinsics.checkNotNull(adType);
                 target.loadNative(adType);
                 break;
             case Interstitial:
-                AdManager2 target2 = AdManager2.INSTANCE;
+                AdLoadManager target2 = AdLoadManager.INSTANCE;
                 Intrinsics.checkNotNull(adType);
                 target2.loadInterstitial(adType);
                 break;
@@ -101,7 +101,7 @@ public final class AdStateListener extends AdListener {
         // Content is stored before result 10010 is posted, so it is already in place when the
         // result goes out.
         AdManager.putAdContent(adId, ad, true);
-        AdManager2 analytics = AdManager2.INSTANCE;
+        AdLoadManager analytics = AdLoadManager.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene);
         AdScene sceneKey = scene;
@@ -118,7 +118,7 @@ public final class AdStateListener extends AdListener {
         // Showing is set true only for interstitials, matching onAdClosed, which sets it false only for
         // them.
         if (style == AdFormat.Interstitial) {
-            AdManager2 analytics = AdManager2.INSTANCE;
+            AdLoadManager analytics = AdLoadManager.INSTANCE;
             AdScene scene = AdManager.getAdType(adId);
             Intrinsics.checkNotNull(scene);
             analytics.logAdEvent(scene, "show_success");

@@ -22,7 +22,7 @@ final class NativeAdLoadListener
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         EventLogger.INSTANCE.logError("AdvManagers", "native ad loaded " + AdManager.getAdType(adId) + ":" + adId);
         AdManager.putAdContent(adId, ad, true);
-        AdManager2 helper = AdManager2.INSTANCE;
+        AdLoadManager helper = AdLoadManager.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene);
         AdScene styleObj = scene;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ad.manager.AdManager2;
+import app.ad.manager.AdLoadManager;
 import app.ad.manager.ServerManager;
 
 import org.robolectric.Robolectric;
@@ -49,7 +49,7 @@ public final class Phone {
         com.zentetro.proxy.net.ApiClient.setInstance(null);
         com.zentetro.proxy.net.EventReporter.setInstance(null);
         com.zentetro.proxy.net.OkHttpClientHolder.setInstance(null);
-        AdManager2.INSTANCE.setAdShowing(false);
+        AdLoadManager.INSTANCE.setAdShowing(false);
         // So is the ad registry, which keeps loaders and loaded ads by unit id: an ad left from the
         // last test, or a loader whose answer that test's end dropped (busy for good), is cleared.
         try {

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialog.RateDialog
 import app.ad.model.AdScene
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.Analytics
 
 /**
@@ -104,7 +104,7 @@ class ConnectResultActivity : BaseActivity() {
                 "fr_disconnect_result_ads_show_chance"
             }
             Analytics.logEvent(chanceEvent)
-            AdManager2.loadNativeAd(AdScene.ResultAds)
+            AdLoadManager.loadNativeAd(AdScene.ResultAds)
         }
 
         chanceCheckPending = false
@@ -123,7 +123,7 @@ class ConnectResultActivity : BaseActivity() {
                 null
             ) as UnifiedNativeAdView
 
-            AdManager2.showNativeAd(
+            AdLoadManager.showNativeAd(
                 AdScene.ResultAds,
                 nativeAd!!,
                 adView,

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.InterstitialAd
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ad.model.AdScene
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
 import app.ad.manager.EventLogger
@@ -71,7 +71,7 @@ class LaunchActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        val adManager = AdManager2
+        val adManager = AdLoadManager
 
         // If an ad is already on screen, wait 2000 ms. Then leave only if this screen is still on
         // top.
@@ -118,7 +118,7 @@ class LaunchActivity : BaseActivity() {
     }
 
     private fun openMainAndFinish() {
-        val adManager = AdManager2
+        val adManager = AdLoadManager
         // The connect ad is always preloaded. The disconnect ad is preloaded only while a
         // connection is active.
         adManager.loadAd(AdScene.ConnectAds)

@@ -35,7 +35,7 @@ import com.github.shadowsocks.utils.showAllowingStateLoss
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
 import app.ad.manager.ConnectionState
@@ -200,12 +200,12 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             progressView.startProgress(8000L, false) {
                 completeDisconnect()
             }
-            AdManager2.loadAd(AdScene.DisconnectAds, true)
+            AdLoadManager.loadAd(AdScene.DisconnectAds, true)
         } else {
             vpnPermissionLauncher.launch(null)
         }
        // The result-screen ad is prepared on both the connect and the disconnect path.
-       AdManager2.loadNativeAd(AdScene.ResultAds, true)
+       AdLoadManager.loadNativeAd(AdScene.ResultAds, true)
     }
 
     private fun startConnect() {
@@ -218,7 +218,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             connectAdDone = true
             onServerReady(pendingServer)
         }
-        AdManager2.loadAd(AdScene.ConnectAds, true)
+        AdLoadManager.loadAd(AdScene.ConnectAds, true)
         // A routingId of 0 means automatic selection; any other value, or null, asks for that
         // specific server.
         if (routingId == null || routingId != 0L) {
@@ -650,7 +650,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
                     R.layout.layout_native_ad_home,
                     null
                 ) as UnifiedNativeAdView
-            AdManager2.showNativeAd(AdScene.HomeAds,adData, view, adId)
+            AdLoadManager.showNativeAd(AdScene.HomeAds,adData, view, adId)
            // Replaces any earlier native ad rather than stacking views.
            adFrame.removeAllViews()
            adFrame.addView(view)
@@ -666,7 +666,7 @@ class MainActivity : BaseActivity(), ShadowsocksConnection.Callback, ConnectionS
             // is false.
             val shouldShowLaunch = SharedPrefs.get(this, "shouldShowLaunch", false) as Boolean
             if (canShowAd() && !shouldShowLaunch) {
-                AdManager2.loadNativeAd(AdScene.HomeAds)
+                AdLoadManager.loadNativeAd(AdScene.HomeAds)
                 Analytics.logEvent("fr_home_banner_ads_show_chance")
             }
         }, 200)

@@ -19,7 +19,7 @@ import com.github.shadowsocks.Core
 import com.github.shadowsocks.preference.DataStore
 import com.github.shadowsocks.utils.listenForPackageChanges
 import com.google.android.gms.ads.InterstitialAd
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.Analytics
 import app.ad.manager.ConnectionState
 import app.ad.manager.EventLogger
@@ -88,7 +88,7 @@ class ProxyAppsActivity : TopBarActivity() {
         loadSelectedUids(DataStore.individual)
         instance = this
         loadApps()
-        AdManager2.loadAd(AdScene.ProxyBackAds)
+        AdLoadManager.loadAd(AdScene.ProxyBackAds)
     }
 
     override fun onContentReady(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import app.adapter.ServerActionListener
 import app.adapter.ServerAdapter
 import app.dialog.LoadingDialog
 import app.dialog.TipsDialog
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.AdvertConfig
 import app.ad.manager.Analytics
 import app.ad.manager.EventLogger
@@ -60,7 +60,7 @@ class ServersActivity : TopBarActivity() {
         loadingDialog?.showAllowingStateLoss(supportFragmentManager)
         requestServerList()
         // 加载广告
-        AdManager2.loadAd(AdScene.ServerBackAds)
+        AdLoadManager.loadAd(AdScene.ServerBackAds)
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.WallpaperAdapter
 import app.adapter.WallpaperListener
 import app.ad.manager.AdManager
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.AdStateListener
 import app.ad.manager.AdvertConfig
 import app.ad.manager.AdvertTimeUtils
@@ -105,7 +105,7 @@ class WallpaperListActivity : TopBarActivity(), WallpaperListener {
 
     override fun onInitData(savedInstanceState: Bundle?) {
         // Preloaded at setup so the back interstitial has time to load before the user leaves.
-        AdManager2.loadAd(AdScene.WallpaperBackAds)
+        AdLoadManager.loadAd(AdScene.WallpaperBackAds)
         wallpapers = IconResolver.loadWallpapers(this)
         adapter.setWallpapers(wallpapers)
         Analytics.logEvent("fr_wallplist_banner_show_chance")

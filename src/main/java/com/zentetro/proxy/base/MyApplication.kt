@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.Configuration as WorkConfiguration
 import com.zentetro.proxy.activity.LaunchActivity
 import com.zentetro.proxy.activity.MainActivity
-import app.ad.manager.AdManager2
+import app.ad.manager.AdLoadManager
 import app.ad.manager.SharedPrefs
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.preference.DataStore
@@ -51,7 +51,7 @@ class MyApplication : Application(), WorkConfiguration.Provider {
                 //近于后台切换到前台的时候,这是个热启动
                 if (activityCount == 1 && isInBackground) {
                     isInBackground = false
-                    val isAdShowing = AdManager2.isAdShowing
+                    val isAdShowing = AdLoadManager.isAdShowing
                     //热启动时无广告显示,需要间隔10秒再弹出
                     if (System.currentTimeMillis() - DataStore.backgroundTime > 10 * 1000 && !isAdShowing && activity !is LaunchActivity) {
                         SharedPrefs.put(activity,"shouldShowLaunch", true)

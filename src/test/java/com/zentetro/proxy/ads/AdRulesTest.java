@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.ad.manager.AdManager;
-import app.ad.manager.AdManager2;
+import app.ad.manager.AdLoadManager;
 import app.ad.manager.AdvertTimeUtils;
 import app.ad.manager.SharedPrefs;
 import app.ad.model.AdScene;
@@ -63,7 +63,7 @@ public class AdRulesTest {
         config(50, "fr_servlist_rehome_ads", 5, 2, source(true, "fall-b", 2) + "," + source(true, "fall-a", 1)
                 + "," + source(false, "fall-off", 0) + "," + source(true, "", 0));
         Events events = listen();
-        AdManager2.INSTANCE.loadAd(AdScene.ServerBackAds, true);
+        AdLoadManager.INSTANCE.loadAd(AdScene.ServerBackAds, true);
         assertTrue(interstitial("fall-a").isLoading());
         assertNull(AdManager.getAdContent("fall-off"));
         // A failed load moves the index on to the next source.
@@ -72,14 +72,14 @@ public class AdRulesTest {
         assertTrue(interstitial("fall-b").isLoading());
         // With repeat, index 3 is still a source (fall-b, already loading); 4 is past them: no ad.
         AdManager.setIndex(AdScene.ServerBackAds, 3);
-        AdManager2.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
+        AdLoadManager.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
         assertTrue(events.got.isEmpty());
         AdManager.setIndex(AdScene.ServerBackAds, 4);
-        AdManager2.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
+        AdLoadManager.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
         assertNoAd(events, AdScene.ServerBackAds);
         // Without repeat, index 2 is already past the two sources.
         AdManager.updateAdTypeInfo(AdScene.ServerBackAds, AdManager.getSources(AdScene.ServerBackAds), false, 2);
-        AdManager2.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
+        AdLoadManager.INSTANCE.loadInterstitial(AdScene.ServerBackAds);
         assertNoAd(events, AdScene.ServerBackAds);
     }
 
@@ -87,10 +87,10 @@ public class AdRulesTest {
     public void sceneWithNoUsableSourceOrOverTheTotalCapAnswersNoAdAtOnce() {
         Events events = listen();
         config(50, "fr_proxyapps_rehome_ads", 5, 2, source(false, "none-off", 1) + "," + source(true, "", 2));
-        AdManager2.INSTANCE.loadAd(AdScene.ProxyBackAds, false);
+        AdLoadManager.INSTANCE.loadAd(AdScene.ProxyBackAds, false);
         assertNoAd(events, AdScene.ProxyBackAds);
         config(0, "fr_proxyapps_rehome_ads", 5, 2, source(true, "none-capped", 1));
-        AdManager2.INSTANCE.loadAd(AdScene.ProxyBackAds, false);
+        AdLoadManager.INSTANCE.loadAd(AdScene.ProxyBackAds, false);
         assertNoAd(events, AdScene.ProxyBackAds);
         assertNull(AdManager.getAdContent("none-capped"));
     }

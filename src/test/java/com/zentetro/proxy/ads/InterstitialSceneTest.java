@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import app.ad.manager.AdManager2;
+import app.ad.manager.AdLoadManager;
 import app.ad.manager.AdvertConfig;
 import app.ad.manager.SharedPrefs;
 import app.ad.model.AdScene;
@@ -35,7 +35,7 @@ public class InterstitialSceneTest {
         String json = new String(Files.readAllBytes(Paths.get("stubs/backend/data/adverts.json")), "UTF-8");
         AdvertConfig.INSTANCE.setAdvertBean(new Gson().fromJson(json, AdvertBean[].class)[0]);
         AdRulesTest.Events events = AdRulesTest.listen();
-        AdManager2.INSTANCE.loadAd(AdScene.ServerBackAds, false);
+        AdLoadManager.INSTANCE.loadAd(AdScene.ServerBackAds, false);
         shadowOf(Looper.getMainLooper()).idle();
         MessageEvent ready = events.got.get(0);
         assertEquals(10010, (int) ready.getCode());
@@ -44,13 +44,13 @@ public class InterstitialSceneTest {
 
         ad.show();
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertTrue("showing while open", AdManager2.INSTANCE.isAdShowing());
+        assertTrue("showing while open", AdLoadManager.INSTANCE.isAdShowing());
         shadowOf(Looper.getMainLooper()).runOneTask();
         MessageEvent closed = events.got.get(1);
         assertEquals(10011, (int) closed.getCode());
         assertSame(ad, closed.getAdInfo());
         assertSame(AdScene.ServerBackAds, closed.getAdType());
-        assertFalse(AdManager2.INSTANCE.isAdShowing());
+        assertFalse(AdLoadManager.INSTANCE.isAdShowing());
         Context app = RuntimeEnvironment.getApplication();
         assertEquals("1@" + AdRulesTest.today(), SharedPrefs.get(app, "ServerBackAdsShow", ""));
         assertEquals("1@" + AdRulesTest.today(), SharedPrefs.get(app, "TotalShow", ""));

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ad.manager.AdManager2;
+import app.ad.manager.AdLoadManager;
 import app.ad.manager.AdvertConfig;
 import app.ad.model.AdScene;
 import stubs.backend.BackendServer;
@@ -45,7 +45,7 @@ public class ColdStartTest {
         assertTrue(launch.isFinishing());
         assertEquals(10_000, launch.progressBar.getProgress());
         assertEquals(1, logged(phone, "fr_loading_ads_show_success"));
-        assertFalse(AdManager2.INSTANCE.isAdShowing());
+        assertFalse(AdLoadManager.INSTANCE.isAdShowing());
     }
 
     static int logged(Phone phone, String name) {

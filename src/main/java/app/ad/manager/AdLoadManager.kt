@@ -19,7 +19,7 @@ import app.ad.model.AdFormat
 import app.ad.model.AdScene
 import org.greenrobot.eventbus.EventBus
 
-object AdManager2 {
+object AdLoadManager {
     private const val TAG = "AdvManagers"
 
     private val application: Application by lazy {
