@@ -17,26 +17,26 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Static registry shared by all callers. adTypes holds per-scene settings and ads holds per-id
- * state. Lookups scan the whole list and the last match wins. Updates change every matching entry
+ * state. Lookups scan every entry and the last match wins. Updates change every matching entry
  * and append one only when none matched.
  */
 public abstract class AdManager {
     private static List<AdTypeInfo> adTypes = new ArrayList();
     private static List<AdvertInfo> ads = new ArrayList();
 
-    public static final void putAdContent(String str, Object obj, Boolean bool) {
+    public static final void putAdContent(String adId, Object newContent, Boolean saveCacheTime) {
         boolean found;
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             found = false;
             for (AdvertInfo advertInfo : iterable) {
-                if (Objects.equals(str, advertInfo.getAdId())) {
-                    advertInfo.setAdContent(obj);
+                if (Objects.equals(adId, advertInfo.getAdId())) {
+                    advertInfo.setAdContent(newContent);
                     // Passing false stores cache time 0, which getAdContent treats as expired for
                     // content that reaches its age check.
-                    advertInfo.setCacheTime(bool.booleanValue() ? System.currentTimeMillis() : 0);
+                    advertInfo.setCacheTime(saveCacheTime.booleanValue() ? System.currentTimeMillis() : 0);
                     found = true;
-                    if (bool.booleanValue()) {
+                    if (saveCacheTime.booleanValue()) {
                         EventLogger.logError("AdvManagers", "save " + advertInfo.getAdType() + " cache time :" + advertInfo.getCacheTime());
                     }
                 }
@@ -45,29 +45,29 @@ public abstract class AdManager {
             found = false;
         }
         if (!found) {
-            List<AdvertInfo> list = ads;
-            if (list != null) {
+            List<AdvertInfo> entries = ads;
+            if (entries != null) {
                 // Scene, loader and cache time take their defaults (null, null, 0), keeping only the id and
                 // content from the arguments.
-                list.add(new AdvertInfo(str, (AdScene) null, obj, (AdLoader) null, 0L));
+                entries.add(new AdvertInfo(adId, null, newContent, null, 0L));
             }
         }
     }
 
-    public static void putAdContent$default(String str, Object obj, Boolean bool, int mask, Object unused) {
+    public static void putAdContent$default(String adId, Object newContent, Boolean saveCacheTime, int mask, Object unused) {
         // Bit 4 is the third parameter. When it is set, the cache flag defaults to FALSE.
         if ((mask & 4) != 0) {
-            bool = Boolean.FALSE;
+            saveCacheTime = Boolean.FALSE;
         }
-        putAdContent(str, obj, bool);
+        putAdContent(adId, newContent, saveCacheTime);
     }
 
-    public static final AdLoader getAdLoader(String str) {
+    public static final AdLoader getAdLoader(String adId) {
         AdLoader adLoader = null;
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             for (AdvertInfo advertInfo : iterable) {
-                if (Objects.equals(str, advertInfo.getAdId())) {
+                if (Objects.equals(adId, advertInfo.getAdId())) {
                     adLoader = advertInfo.getAdLoader();
                 }
             }
@@ -75,12 +75,12 @@ public abstract class AdManager {
         return adLoader;
     }
 
-    public static final AdScene getAdType(String str) {
+    public static final AdScene getAdType(String adId) {
         AdScene adScene = null;
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             for (AdvertInfo advertInfo : iterable) {
-                if (Objects.equals(str, advertInfo.getAdId())) {
+                if (Objects.equals(adId, advertInfo.getAdId())) {
                     adScene = advertInfo.getAdType();
                 }
             }
@@ -118,7 +118,7 @@ public abstract class AdManager {
     }
 
     public static final List<AdSources> getSources(AdScene adScene) {
-        // Returns an empty list, never null, when the scene is unknown or has no sources.
+        // Returns an empty List, never null, when the scene is unknown or has no sources.
         List<AdSources> sources = CollectionsKt.emptyList();
         Iterable<AdTypeInfo> iterable = adTypes;
         if (iterable != null) {
@@ -134,14 +134,14 @@ public abstract class AdManager {
         return sources;
     }
 
-    public static final Object getAdContent(String str) {
+    public static final Object getAdContent(String adId) {
         boolean timedOut;
-        Object obj = null;
+        Object matchedContent = null;
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             for (AdvertInfo advertInfo : iterable) {
                 Object adContent = advertInfo.getAdContent();
-                if (Objects.equals(str, advertInfo.getAdId()) && adContent != null) {
+                if (Objects.equals(adId, advertInfo.getAdId()) && adContent != null) {
                     // Content of type InterstitialAd skips the age check unless its isLoaded() returns true. All
                     // other content is always age checked.
                     if (!(adContent instanceof InterstitialAd) || ((InterstitialAd) adContent).isLoaded()) {
@@ -157,15 +157,15 @@ public abstract class AdManager {
                         if (timedOut) {
                             // An expired entry clears any earlier match, but a later valid entry
                             // with the same id can still set the result.
-                            obj = null;
+                            matchedContent = null;
                             continue;
                         }
                     }
-                    obj = adContent;
+                    matchedContent = adContent;
                 }
             }
         }
-        return obj;
+        return matchedContent;
     }
 
     public static final int getIndex(AdScene adScene) {
@@ -192,59 +192,59 @@ public abstract class AdManager {
         return result;
     }
 
-    public static final void setAdLoader(String str, AdLoader adLoader) {
+    public static final void setAdLoader(String adId, AdLoader adLoader) {
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             boolean found = false;
             for (AdvertInfo advertInfo : iterable) {
-                if (Objects.equals(str, advertInfo.getAdId())) {
+                if (Objects.equals(adId, advertInfo.getAdId())) {
                     advertInfo.setAdLoader(adLoader);
                     found = true;
                 }
             }
             if (!found) {
-                List<AdvertInfo> list = ads;
-                if (list != null) {
+                List<AdvertInfo> entries = ads;
+                if (entries != null) {
                     // Scene, content and cache time take their defaults (null, null, 0), keeping the id and
                     // loader.
-                    list.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, 0L));
+                    entries.add(new AdvertInfo(adId, null, null, adLoader, 0L));
                     return;
                 }
                 return;
             }
             return;
         }
-        List<AdvertInfo> list2 = ads;
-        if (list2 != null) {
-            list2.add(new AdvertInfo(str, (AdScene) null, (Object) null, adLoader, 0L));
+        List<AdvertInfo> entries = ads;
+        if (entries != null) {
+            entries.add(new AdvertInfo(adId, null, null, adLoader, 0L));
         }
     }
 
-    public static final void setAdType(String str, AdScene adScene) {
+    public static final void setAdType(String adId, AdScene adScene) {
         Iterable<AdvertInfo> iterable = ads;
         if (iterable != null) {
             boolean found = false;
             for (AdvertInfo advertInfo : iterable) {
-                if (Objects.equals(str, advertInfo.getAdId())) {
+                if (Objects.equals(adId, advertInfo.getAdId())) {
                     advertInfo.setAdType(adScene);
                     found = true;
                 }
             }
             if (!found) {
-                List<AdvertInfo> list = ads;
-                if (list != null) {
+                List<AdvertInfo> entries = ads;
+                if (entries != null) {
                     // Content, loader and cache time take their defaults (null, null, 0), keeping the id and
                     // scene.
-                    list.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, 0L));
+                    entries.add(new AdvertInfo(adId, adScene, null, null, 0L));
                     return;
                 }
                 return;
             }
             return;
         }
-        List<AdvertInfo> list2 = ads;
-        if (list2 != null) {
-            list2.add(new AdvertInfo(str, adScene, (Object) null, (AdLoader) null, 0L));
+        List<AdvertInfo> entries = ads;
+        if (entries != null) {
+            entries.add(new AdvertInfo(adId, adScene, null, null, 0L));
         }
     }
 
@@ -252,59 +252,59 @@ public abstract class AdManager {
      * Sources, repeat flag and index are replaced together, so a null argument clears that field
      * instead of keeping the old value.
      */
-    public static final void updateAdTypeInfo(AdScene adScene, List<AdSources> list, Boolean bool, Integer num) {
+    public static final void updateAdTypeInfo(AdScene adScene, List<AdSources> newSources, Boolean newRepeat, Integer newIndex) {
         Iterable<AdTypeInfo> iterable = adTypes;
         if (iterable != null) {
             boolean found = false;
             for (AdTypeInfo adTypeInfo : iterable) {
                 if (adScene == adTypeInfo.getType()) {
-                    adTypeInfo.setSources(list);
-                    adTypeInfo.setRepeat(bool);
-                    adTypeInfo.setIndex(num);
+                    adTypeInfo.setSources(newSources);
+                    adTypeInfo.setRepeat(newRepeat);
+                    adTypeInfo.setIndex(newIndex);
                     found = true;
                 }
             }
             if (!found) {
-                List<AdTypeInfo> list2 = adTypes;
-                if (list2 != null) {
-                    list2.add(new AdTypeInfo(adScene, num, bool, list));
+                List<AdTypeInfo> entries = adTypes;
+                if (entries != null) {
+                    entries.add(new AdTypeInfo(adScene, newIndex, newRepeat, newSources));
                     return;
                 }
                 return;
             }
             return;
         }
-        List<AdTypeInfo> list3 = adTypes;
-        if (list3 != null) {
-            list3.add(new AdTypeInfo(adScene, num, bool, list));
+        List<AdTypeInfo> entries = adTypes;
+        if (entries != null) {
+            entries.add(new AdTypeInfo(adScene, newIndex, newRepeat, newSources));
         }
     }
 
-    public static final void setIndex(AdScene adScene, Integer num) {
+    public static final void setIndex(AdScene adScene, Integer newIndex) {
         Iterable<AdTypeInfo> iterable = adTypes;
         if (iterable != null) {
             boolean found = false;
             for (AdTypeInfo adTypeInfo : iterable) {
                 if (adScene == adTypeInfo.getType()) {
-                    adTypeInfo.setIndex(num);
+                    adTypeInfo.setIndex(newIndex);
                     found = true;
                 }
             }
             if (!found) {
-                List<AdTypeInfo> list = adTypes;
-                if (list != null) {
+                List<AdTypeInfo> entries = adTypes;
+                if (entries != null) {
                     // The repeat flag and sources take their defaults (false, empty), so a new entry gets only
                     // the scene and index.
-                    list.add(new AdTypeInfo(adScene, num, false, CollectionsKt.emptyList()));
+                    entries.add(new AdTypeInfo(adScene, newIndex, false, CollectionsKt.emptyList()));
                     return;
                 }
                 return;
             }
             return;
         }
-        List<AdTypeInfo> list2 = adTypes;
-        if (list2 != null) {
-            list2.add(new AdTypeInfo(adScene, num, false, CollectionsKt.emptyList()));
+        List<AdTypeInfo> entries = adTypes;
+        if (entries != null) {
+            entries.add(new AdTypeInfo(adScene, newIndex, false, CollectionsKt.emptyList()));
         }
     }
 }
