@@ -101,15 +101,14 @@ public final class AdStateListener extends AdListener {
         // Content is stored before result 10010 is posted, so it is already in place when the
         // result goes out.
         AdManager.putAdContent(adId, ad, true);
-        AdLoadManager analytics = AdLoadManager.INSTANCE;
+        AdLoadManager adLoadManager = AdLoadManager.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene);
-        AdScene sceneKey = scene;
-        analytics.logAdEvent(sceneKey, "request_success");
+        adLoadManager.logAdEvent(scene, "request_success");
         InterstitialAd adItem = ad;
         AdScene sceneConst = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(sceneConst);
-        analytics.postAdResult(10010, adItem, sceneConst, adId);
+        adLoadManager.postAdResult(10010, adItem, sceneConst, adId);
     }
 
     @Override
@@ -118,10 +117,10 @@ public final class AdStateListener extends AdListener {
         // Showing is set true only for interstitials, matching onAdClosed, which sets it false only for
         // them.
         if (style == AdFormat.Interstitial) {
-            AdLoadManager analytics = AdLoadManager.INSTANCE;
+            AdLoadManager adLoadManager = AdLoadManager.INSTANCE;
             AdScene scene = AdManager.getAdType(adId);
             Intrinsics.checkNotNull(scene);
-            analytics.logAdEvent(scene, "show_success");
+            adLoadManager.logAdEvent(scene, "show_success");
             AdvertTimeUtils advertTimeUtils = AdvertTimeUtils.instance;
             Context ctx = context;
             AdScene scene2 = AdManager.getAdType(adId);
@@ -129,7 +128,7 @@ public final class AdStateListener extends AdListener {
             Intrinsics.checkNotNull(sceneName);
             // Unlike onAdClicked, this passes Boolean.TRUE as isShow.
             advertTimeUtils.recordAdvert(ctx, sceneName, Boolean.TRUE, Boolean.TRUE);
-            analytics.setAdShowing(true);
+            adLoadManager.setAdShowing(true);
         }
     }
 

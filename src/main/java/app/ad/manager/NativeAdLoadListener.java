@@ -7,28 +7,27 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Native counterpart of AdStateListener.P: stores the loaded ad before posting 10010, under the
+ * Native counterpart of AdStateListener.onAdLoaded: stores the loaded ad before posting 10010, under the
  * same "AdvManagers" tag.
  */
 final class NativeAdLoadListener
         implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final String adId;
 
-    NativeAdLoadListener(String str) {
-        adId = str;
+    NativeAdLoadListener(String unitId) {
+        adId = unitId;
     }
 
     @Override
     public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
         EventLogger.INSTANCE.logError("AdvManagers", "native ad loaded " + AdManager.getAdType(adId) + ":" + adId);
         AdManager.putAdContent(adId, ad, true);
-        AdLoadManager helper = AdLoadManager.INSTANCE;
+        AdLoadManager adLoadManager = AdLoadManager.INSTANCE;
         AdScene scene = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene);
-        AdScene styleObj = scene;
-        helper.logAdEvent(styleObj, "request_success");
+        adLoadManager.logAdEvent(scene, "request_success");
         AdScene scene2 = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene2);
-        helper.postAdResult(10010, ad, scene2, adId);
+        adLoadManager.postAdResult(10010, ad, scene2, adId);
     }
 }
