@@ -66,9 +66,9 @@ object AdvertConfig {
     // VPN 地址切换
     var vpnGroups: List<VpnGroup>?
         get() {
-            val str = DataStore.serverGroups
+            val groupsJson = DataStore.serverGroups
             try {
-                return if (str.isNotEmpty()) Gson().fromJson<List<VpnGroup>>(str, VpnGroupListType().type)
+                return if (groupsJson.isNotEmpty()) Gson().fromJson<List<VpnGroup>>(groupsJson, VpnGroupListType().type)
                 else null
             } catch (ignore: Exception){
                 return null
@@ -113,7 +113,7 @@ object AdvertConfig {
             return emptyList()
         }
 
-        val list = mutableListOf<AdSources>()
+        val availableSources = mutableListOf<AdSources>()
         // The cast relies on Gson building an ArrayList. Sorting changes only this parsed copy,
         // never the stored JSON.
         adSources as MutableList<AdSources>
@@ -123,9 +123,9 @@ object AdvertConfig {
         for (i in adSources.indices) {
             // 只获取 on = true
             if (adSources[i].on!! && !adSources[i].id.isNullOrEmpty()) {
-                list.add(adSources[i])
+                availableSources.add(adSources[i])
             }
         }
-        return list
+        return availableSources
     }
 }

@@ -17,7 +17,7 @@ final class CountdownMapper<T, R> implements Function {
     }
 
     @Override
-    public Object apply(Object obj) {
-        return countRemaining(((Number) obj).longValue());
+    public Object apply(Object value) {
+        return countRemaining(((Number) value).longValue());
     }
 }

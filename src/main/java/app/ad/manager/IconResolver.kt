@@ -14,11 +14,11 @@ object IconResolver {
         val wallpapers = arrayListOf<WallpaperBean>()
 
         try {
-            val ass = ctx.assets
-            val list = ass.list("wallpapers")
+            val assetManager = ctx.assets
+            val list = assetManager.list("wallpapers")
             list?.forEach {
-                val iss = ass.open("wallpapers/$it")
-                val bitmap = iss.use { BitmapFactory.decodeStream(it) }
+                val imageStream = assetManager.open("wallpapers/$it")
+                val bitmap = imageStream.use { BitmapFactory.decodeStream(it) }
                 wallpapers.add(WallpaperBean(it, bitmap))
             }
             // The second selector only orders wallpapers that tie on the first.

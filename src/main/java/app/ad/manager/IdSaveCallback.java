@@ -20,14 +20,13 @@ final class IdSaveCallback extends Lambda<Unit> implements Function1<String, Uni
      */
     public final void onIdFetched(String id) {
         idRef.element = id;
-        FileStore ms = FileStore.INSTANCE;
-        ms.writeFile(".gId.txt", (String) id);
+        FileStore.writeFile(".gId.txt", id);
         callback.invoke((String) idRef.element);
     }
 
     @Override
-    public Unit invoke(String object) {
-        onIdFetched((String) object);
+    public Unit invoke(String fetchedId) {
+        onIdFetched(fetchedId);
         return Unit.INSTANCE;
     }
 }

@@ -56,11 +56,11 @@ class KeyboardResizer private constructor(private val activity: Activity) {
         activity.window.decorView.getWindowVisibleDisplayFrame(frame)
         val top = frame.top
 
-        val frame1 = Rect()
-        contentView.getWindowVisibleDisplayFrame(frame1)
+        val contentFrame = Rect()
+        contentView.getWindowVisibleDisplayFrame(contentFrame)
         // Adding the decor frame's top measures from the window top: top 60 and bottom 1200 give
         // 1200.
-        return frame1.bottom - frame1.top + top
+        return contentFrame.bottom - contentFrame.top + top
     }
 
     // 调整布局高度以适应键盘弹出

@@ -10,7 +10,7 @@ public final class ManagerProvider {
     private ManagerProvider() {
     }
 
-    public ManagerProvider(DefaultConstructorMarker h2) {
+    public ManagerProvider(DefaultConstructorMarker marker) {
         this();
     }
 

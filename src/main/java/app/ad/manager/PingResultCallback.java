@@ -32,8 +32,8 @@ final class PingResultCallback
     }
 
     @Override
-    public Unit invoke(ServerBean object) {
-        onPingResult((ServerBean) object);
+    public Unit invoke(ServerBean server) {
+        onPingResult(server);
         return Unit.INSTANCE;
     }
 }
