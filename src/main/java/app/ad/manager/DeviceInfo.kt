@@ -53,7 +53,7 @@ object DeviceInfo {
     fun getImei(context: Context): String? {
         return try {
             // Android 10 (API 29) restricts IMEI access, so null is returned there without asking.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 null
             } else {
                 (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).deviceId

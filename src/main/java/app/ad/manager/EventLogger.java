@@ -2,6 +2,7 @@ package app.ad.manager;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.github.shadowsocks.Core;
@@ -42,8 +43,8 @@ public final class EventLogger {
         Intrinsics.checkNotNullParameter(msg, "msg");
         Context ctx = Core.INSTANCE.getApp();
         Toast toast = Toast.makeText(ctx, msg, Toast.LENGTH_SHORT);
-        // 17 is Gravity.CENTER; a Toast must be shown from a thread that has a Looper.
-        toast.setGravity(17, 0, 0);
+        // A Toast must be shown from a thread that has a Looper.
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

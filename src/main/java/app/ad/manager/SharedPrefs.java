@@ -16,7 +16,7 @@ public final class SharedPrefs {
       Object result = null;
       if (defaultValue != null) {
          String simpleName = defaultValue.getClass().getSimpleName();
-         SharedPreferences preferences = context.getSharedPreferences("free_sp", 0);
+         SharedPreferences preferences = context.getSharedPreferences("free_sp", Context.MODE_PRIVATE);
          if (simpleName != null) {
             switch(simpleName) {
             case "String":
@@ -50,7 +50,7 @@ public final class SharedPrefs {
    public static void put(Context context, String key, Object value) {
       if (value != null) {
          String simpleName = value.getClass().getSimpleName();
-         SharedPreferences.Editor editor = context.getSharedPreferences("free_sp", 0).edit();
+         SharedPreferences.Editor editor = context.getSharedPreferences("free_sp", Context.MODE_PRIVATE).edit();
          if (simpleName != null) {
             switch(simpleName) {
             case "String":

@@ -14,9 +14,9 @@ fun setWallpaper(context: Context, target: ShowLocation, bitmap: Bitmap, callbac
         val wallpaperManager = WallpaperManager.getInstance(context.applicationContext)
         // Choosing lock screen or desktop needs API 24; older versions and other targets set the
         // default wallpaper.
-        if (Build.VERSION.SDK_INT >= 24 && target == ShowLocation.LockScreen)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && target == ShowLocation.LockScreen)
             wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
-        else if (Build.VERSION.SDK_INT >= 24 && target == ShowLocation.Desktop)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && target == ShowLocation.Desktop)
             wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
         else
             wallpaperManager.setBitmap(bitmap)
