@@ -27,7 +27,7 @@ object AdLoadManager {
     }
     var isAdShowing = false
 
-    fun logAdEvent(adType: AdScene, extraStr: String) {
+    fun logAdEvent(adType: AdScene, eventSuffix: String) {
         val tagName = when (adType) {
             AdScene.LoadingAds -> "fr_loading_ads_"
             AdScene.ConnectAds -> "fr_connect_ads_"
@@ -39,13 +39,13 @@ object AdLoadManager {
             AdScene.ProxyBackAds -> "fr_proxyapps_rehome_"
             AdScene.WallpaperBannerAds -> "fr_wallplist_banner_"
         }
-        Analytics.logEvent(tagName + extraStr)
+        Analytics.logEvent(tagName + eventSuffix)
     }
 
     fun postAdResult(
-        code: Int, info: Any? = null, adType: AdScene, mName: String? = ""
+        code: Int, info: Any? = null, adType: AdScene, adId: String? = ""
     ) {
-        EventBus.getDefault().post(MessageEvent(code, info, adType, mName))
+        EventBus.getDefault().post(MessageEvent(code, info, adType, adId))
     }
 
 
@@ -151,8 +151,8 @@ object AdLoadManager {
         if (sources.isNullOrEmpty() || index >= sources.size * multiplier) {
             postAdResult(10010, null, adType)
         } else {
-            val webAdBean = sources[index % sources.size]
-            val adUnitId = webAdBean.id
+            val adSource = sources[index % sources.size]
+            val adUnitId = adSource.id
             val adContent = AdManager.getAdContent(adUnitId) as UnifiedNativeAd?
             if (adContent != null) {
                 EventLogger.logError(TAG, "check ad is loaded: $adType")

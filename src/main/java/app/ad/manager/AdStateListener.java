@@ -68,7 +68,7 @@ public final class AdStateListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        Intrinsics.checkNotNullParameter(adError, "loadAdError");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         AdScene adType = AdManager.getAdType(adId);
         EventLogger.INSTANCE.logError(tag, adType + " failed to load " + adId + " with error " + adError.getMessage());
         // Advances the stored index for this scene by one, e.g. 2 becomes 3, before the reload
@@ -78,14 +78,14 @@ public final class AdStateListener extends AdListener {
         // Only Native and Interstitial reload; other formats just advance the index.
         switch (style) {
             case Native:
-                AdLoadManager target = AdLoadManager.INSTANCE;
+                AdLoadManager nativeTarget = AdLoadManager.INSTANCE;
                 Intrinsics.checkNotNull(adType);
-                target.loadNative(adType);
+                nativeTarget.loadNative(adType);
                 break;
             case Interstitial:
-                AdLoadManager target2 = AdLoadManager.INSTANCE;
+                AdLoadManager interstitialTarget = AdLoadManager.INSTANCE;
                 Intrinsics.checkNotNull(adType);
-                target2.loadInterstitial(adType);
+                interstitialTarget.loadInterstitial(adType);
                 break;
             default:
                 break;
@@ -106,9 +106,9 @@ public final class AdStateListener extends AdListener {
         Intrinsics.checkNotNull(scene);
         adLoadManager.logAdEvent(scene, "request_success");
         InterstitialAd adItem = ad;
-        AdScene sceneConst = AdManager.getAdType(adId);
-        Intrinsics.checkNotNull(sceneConst);
-        adLoadManager.postAdResult(10010, adItem, sceneConst, adId);
+        AdScene resultScene = AdManager.getAdType(adId);
+        Intrinsics.checkNotNull(resultScene);
+        adLoadManager.postAdResult(10010, adItem, resultScene, adId);
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class AdStateListener extends AdListener {
             adLoadManager.logAdEvent(scene, "show_success");
             AdvertTimeUtils advertTimeUtils = AdvertTimeUtils.instance;
             Context ctx = context;
-            AdScene scene2 = AdManager.getAdType(adId);
-            String sceneName = scene2 != null ? scene2.name() : null;
+            AdScene recordedScene = AdManager.getAdType(adId);
+            String sceneName = recordedScene != null ? recordedScene.name() : null;
             Intrinsics.checkNotNull(sceneName);
             // Unlike onAdClicked, this passes Boolean.TRUE as isShow.
             advertTimeUtils.recordAdvert(ctx, sceneName, Boolean.TRUE, Boolean.TRUE);

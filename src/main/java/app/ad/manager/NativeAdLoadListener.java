@@ -26,8 +26,8 @@ final class NativeAdLoadListener
         AdScene scene = AdManager.getAdType(adId);
         Intrinsics.checkNotNull(scene);
         adLoadManager.logAdEvent(scene, "request_success");
-        AdScene scene2 = AdManager.getAdType(adId);
-        Intrinsics.checkNotNull(scene2);
-        adLoadManager.postAdResult(10010, ad, scene2, adId);
+        AdScene resultScene = AdManager.getAdType(adId);
+        Intrinsics.checkNotNull(resultScene);
+        adLoadManager.postAdResult(10010, ad, resultScene, adId);
     }
 }
