@@ -31,7 +31,7 @@ public final class ImageSaver {
     ) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(type, "type");
-        Intrinsics.checkNotNullParameter(callback, "action");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { WallpaperSetterKt.setWallpaper(context, type, bitmap, callback); return Unit.INSTANCE; });
     }
 }

@@ -28,8 +28,8 @@ public final class PingTester {
         return startTime;
     }
 
-    public static final void logPingOutput(PingTester self, String s) {
-        self.logPing(s);
+    public static final void logPingOutput(PingTester self, String output) {
+        self.logPing(output);
     }
 
     public static final Process startPing(PingTester self, String host, int count, int timeout) {
@@ -96,7 +96,7 @@ public final class PingTester {
             Function1<? super List<ServerBean>, Unit> onComplete
     ) {
         Intrinsics.checkNotNullParameter(waitList, "waitList");
-        Intrinsics.checkNotNullParameter(onComplete, "action");
+        Intrinsics.checkNotNullParameter(onComplete, "onComplete");
         // Set before launching, so getStartTime already reflects this run when the first result
         // arrives.
         startTime = System.currentTimeMillis();
