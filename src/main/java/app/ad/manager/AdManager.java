@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Static registry shared by all callers. adTypes holds per-scene settings and ads holds per-id
