@@ -32,7 +32,7 @@ final class AdvertisingIdProxy implements IInterface {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 IBinder binder = this.binder;
                 if (binder != null) {
-                    binder.transact(1, data, reply, 0);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 }
                 // readException rethrows any exception the service wrote, before the string is
                 // read.

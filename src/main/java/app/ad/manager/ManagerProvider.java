@@ -2,7 +2,6 @@ package app.ad.manager;
 
 import android.content.Context;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +27,6 @@ public final class ManagerProvider {
                     Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
                     ServerManager.setInstance(new ServerManager(appContext, null));
                 }
-                Unit unit = Unit.INSTANCE;
             }
         }
         ServerManager instance = ServerManager.getInstance();

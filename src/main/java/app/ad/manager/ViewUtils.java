@@ -24,10 +24,9 @@ public final class ViewUtils {
         ViewGroup.LayoutParams layoutParams = viewGroup.getLayoutParams();
         Context context = viewGroup.getContext();
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.main_title_bar_height);
-        Context context2 = viewGroup.getContext();
         // Height is recomputed from the dimension on each call, so repeated calls do not stack.
         // For example, a 168 px title bar plus a 72 px status bar gives 240.
-        layoutParams.height = dimensionPixelSize + getStatusBarHeight(context2);
+        layoutParams.height = dimensionPixelSize + getStatusBarHeight(context);
         viewGroup.setLayoutParams(layoutParams);
     }
 }
